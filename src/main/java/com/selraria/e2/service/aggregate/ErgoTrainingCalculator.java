@@ -1,0 +1,163 @@
+package com.selraria.e2.service.aggregate;
+
+import com.selraria.e2.model.training.Training;
+import com.selraria.e2.service.ids.TelemetryState;
+import com.selraria.e2.service.metrics.calc.average.PaceAverage;
+import com.selraria.e2.service.metrics.calc.average.SyncedAverage;
+import com.selraria.e2.service.metrics.calc.physics.AngularVelocity;
+import com.selraria.e2.service.metrics.calc.physics.DistanceIntegrator;
+import com.selraria.e2.service.metrics.calc.physics.DistanceMetric;
+import com.selraria.e2.service.metrics.calc.physics.PeriodAngularVelocity;
+import com.selraria.e2.service.metrics.calc.physics.PowerMetric;
+import com.selraria.e2.service.metrics.calc.physics.SpecificWork;
+import com.selraria.e2.service.metrics.calc.physics.StrokeRate;
+import com.selraria.e2.service.signal.pipeline.CommandType;
+import com.selraria.e2.service.signal.pipeline.response.ParsedResponse;
+
+import java.util.List;
+
+/**
+ * Session calculator for ergometer data. Shared through getInstance; init resets it for a new
+ * session.
+ */
+public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
+
+    private static ErgoTrainingCalculator instance;
+
+    private DistanceIntegrator distanceCalc;
+    private DistanceMetric powerCalc;
+    private PowerMetric speedCalc;
+    private SpecificWork strokeRateCalc;
+    private AngularVelocity heartRateCalc;
+    private PeriodAngularVelocity paceCalc;
+    private StrokeRate strokeLengthCalc;
+    private PaceAverage avgSpeedCalc;
+    private SyncedAverage avgPowerCalc;
+
+    private double previousMin, currentMin;
+    private double previousHour, currentHour;
+    private double maxValue;
+    private double meanA, meanB, meanC;
+
+    private ErgoTrainingCalculator() {
+        init();
+    }
+
+    /**
+     * A T_MIN or T_H sample stamped one second after the current sample time moves current into
+     * previous and takes the new value. One stamped at the current second only replaces previous.
+     * Other times are ignored. T_MAX is taken whatever its time. A null list changes nothing.
+     */
+    private void processStrokes(List<ParsedResponse> strokes) {
+
+        if (strokes != null) {
+
+            long currentTimeSec = TelemetryState.getInstance().getSampleTime();
+
+            for (ParsedResponse ergoData : strokes) {
+
+                if (ergoData.getType().equals(CommandType.T_MIN)) {
+                    if (currentTimeSec + 1 == ergoData.getTime()) {
+                        previousMin = currentMin;
+                        currentMin = getValue(ergoData);
+                    } else if (currentTimeSec == ergoData.getTime()) {
+                        previousMin = getValue(ergoData);
+                    }
+                } else if (ergoData.getType().equals(CommandType.T_H)) {
+                    if (currentTimeSec + 1 == ergoData.getTime()) {
+                        previousHour = currentHour;
+                        currentHour = getValue(ergoData);
+                    } else if (currentTimeSec == ergoData.getTime()) {
+                        previousHour = getValue(ergoData);
+                    }
+                }
+
+                if (ergoData.getType().equals(CommandType.T_MAX)) {
+                    maxValue = getValue(ergoData);
+                }
+
+            }
+        }
+    }
+
+    public static ErgoTrainingCalculator getInstance() {
+        if (instance == null) {
+            instance = new ErgoTrainingCalculator();
+        }
+        return instance;
+    }
+
+    /**
+     * Refreshes the fields createTraining reads, so it must run before createTraining. Values set
+     * through setSpeed or setDistance are overwritten here.
+     */
+    private void updateStats() {
+        meanC = paceCalc.init();
+        meanB = heartRateCalc.init();
+        meanA = strokeRateCalc.init();
+        power = powerCalc.init();
+        strokeRate = speedCalc.init();
+        distance = distanceCalc.init();
+        heartRate = strokeLengthCalc.init();
+        strokeLength = avgSpeedCalc.getSpeed();
+        speed = avgPowerCalc.getSpeed();
+    }
+
+    @Override
+    protected Training calculate(List<ParsedResponse> messages) {
+        processStrokes(messages);
+        updateStats();
+        return createTraining();
+    }
+
+    @Override
+    public void init() {
+        // Base reset first, so the calculators below start from zeroed fields.
+        super.init();
+
+        distanceCalc = new DistanceIntegrator(this);
+        powerCalc = new DistanceMetric(this);
+        strokeRateCalc = new SpecificWork(this);
+        heartRateCalc = new AngularVelocity(this);
+        paceCalc = new PeriodAngularVelocity(this);
+        speedCalc = new PowerMetric(this);
+        strokeLengthCalc = new StrokeRate(this);
+        avgSpeedCalc = new PaceAverage(this);
+        avgPowerCalc = new SyncedAverage(this);
+
+        previousMin = 0;
+        currentMin = 0;
+        previousHour = 0;
+        currentHour = 0;
+        maxValue = 0;
+        meanA = 0;
+        meanB = 0;
+        meanC = 0;
+    }
+
+    public double getMeanB() {
+        return meanB;
+    }
+
+    public double getMeanC() {
+        return meanC;
+    }
+
+    public double getMeanA() {
+        return meanA;
+    }
+
+    public double getPreviousMin() {
+        // Values above 50,000,000 are treated as absent and reported as 0. Example: 60,000,000
+        // gives 0, 49,000,000 is kept.
+        return previousMin > 50000000 ? 0 : previousMin;
+    }
+
+    public double getPreviousHour() {
+        return previousHour > 50000000 ? 0 : previousHour;
+    }
+
+    public double getMaxValue() {
+        return maxValue > 50000000 ? 0 : maxValue;
+    }
+}

@@ -1,0 +1,15 @@
+package com.selraria.e2.service.metrics.calc;
+
+import com.selraria.e2.service.aggregate.TrainingCalculator;
+
+public abstract class ValueMetric<E extends TrainingCalculator>
+        extends MetricCalculator<E> {
+
+    /**
+     * Passes source to MetricCalculator; adds no state or behaviour.
+     */
+    public ValueMetric(E source) {
+        super(source);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.selraria.e2.service.metrics.calc.average;
+
+import com.selraria.e2.service.aggregate.TrainingCalculator;
+
+/**
+ * Running average of the pull force
+ */
+public final class CumulativeAverage extends AverageMetric {
+
+    public CumulativeAverage(TrainingCalculator source) {
+        super(source);
+    }
+
+    /**
+     * Feeds the force as the current value and getAvgForce as the previous average.
+     */
+    @Override
+    protected double init() {
+        return config.getForce();
+    }
+
+    @Override
+    protected double getStrokeRate() {
+        return config.getAvgForce();
+    }
+}

@@ -1,0 +1,18 @@
+package com.selraria.e2.service.metrics.calc.average;
+
+import com.selraria.e2.service.aggregate.TrainingCalculator;
+
+public class SyncedAverage extends SmoothedMetric {
+
+    public SyncedAverage(TrainingCalculator source) {
+        super(source);
+    }
+
+    @Override
+    protected double getDistance() {
+        // Runs first so the new or kept value is pushed to source.
+        super.getDistance();
+        source.setSpeed(value);
+        return value;
+    }
+}

@@ -1,0 +1,18 @@
+package com.selraria.e2.service.metrics.calc.impl;
+
+import com.selraria.e2.service.aggregate.LocationTrainingCalculator;
+import com.selraria.e2.service.metrics.calc.ValueMetric;
+
+public class DeviceValueMetric extends ValueMetric<LocationTrainingCalculator> {
+
+    public DeviceValueMetric(LocationTrainingCalculator source) {
+        super(source);
+    }
+
+    @Override
+    public double init() {
+        // Reads the source afresh on every call and keeps no state of its own.
+        value = source.getStrokeRate2();
+        return value;
+    }
+}

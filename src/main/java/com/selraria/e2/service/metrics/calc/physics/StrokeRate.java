@@ -1,0 +1,46 @@
+package com.selraria.e2.service.metrics.calc.physics;
+
+import com.selraria.e2.service.aggregate.ErgoTrainingCalculator;
+import com.selraria.e2.service.cycle.MovingAverage;
+import com.selraria.e2.service.metrics.calc.ParamMetric;
+
+/**
+ * Rate per minute, smoothed over the last 5 values
+ */
+public class StrokeRate
+        extends ParamMetric<ErgoTrainingCalculator> {
+
+    private long lastDistance;
+    private long lastTime;
+    private MovingAverage strokeRateFilter = new MovingAverage(5);
+
+
+    public StrokeRate(ErgoTrainingCalculator source) {
+        super(source);
+    }
+
+    public double init() {
+        if (config.getSampleTime() > 0) {
+            // Rate per minute of the change in sample time over the change in sample index, read
+            // as ms. Example: 10 over 20000 gives 30.
+            long dMeters = config.getSampleTime() - lastDistance;
+            if (lastTime == 0) {
+                lastTime = config.getSampleIndex();
+            }
+            long dTimeMillis = config.getSampleIndex() - lastTime;
+            // Reference values move only when the index advances.
+            if (dTimeMillis > 0) {
+                lastDistance = config.getSampleTime();
+                lastTime = config.getSampleIndex();
+
+                int rate = (int) (dMeters / (dTimeMillis / 60000d));
+
+                // The int cast truncates; rates above 200 skip the filter and keep value.
+                if (rate <= 200) {
+                    value = (double) strokeRateFilter.update(rate);
+                }
+            }
+        }
+        return value;
+    }
+}

@@ -1,0 +1,52 @@
+package com.selraria.e2.service.server.service.download;
+
+import android.content.Context;
+
+import com.selraria.e2.service.manager.manager_type.BaseManagerType;
+import com.selraria.e2.service.manager.manager_type.ErgoManagerType;
+import com.selraria.e2.service.server.db.dao.FirmwareFileLoader;
+import com.selraria.e2.service.server.service.BuildRetrofit;
+import com.selraria.e2.service.server.service.ServerService;
+
+import java.io.InputStream;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Downloads driver firmware of the given version and saves it through FirmwareFileLoader. Returns
+ * true once saved.
+ */
+public class DownloadErgoDriver extends ServerService<Boolean> {
+
+    private Context context;
+    private int version;
+
+    public DownloadErgoDriver(Context context, int version) {
+        this.context = context;
+        this.version = version;
+    }
+
+    @Override
+    protected Call callRetrofit() {
+        // The version is sent as decimal text; for example, 7 becomes "7".
+        String versionInt = "" + version;
+        return BuildRetrofit.getKayakBackend().downloadErgoDriver(versionInt);
+    }
+
+    @Override
+    public BaseManagerType getManagerType() {
+        return ErgoManagerType.DRIVER;
+    }
+
+    @Override
+    protected Boolean handleServiceCommunication(Response response) {
+        Response<ResponseBody> resp = (Response<ResponseBody>) response;
+        InputStream inputStream = resp.body().byteStream();
+        FirmwareFileLoader.getInstance(context).saveDriverFirmware(inputStream, version);
+        return true;
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.selraria.e2.service.signal.listener;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.selraria.e2.model.training.SumTraining;
+import com.selraria.e2.model.training.Training;
+import com.selraria.e2.model.training.TrainingAvg;
+import com.selraria.e2.service.aggregate.LocationTrainingCalculator;
+import com.selraria.e2.service.location.LocationService;
+import com.selraria.e2.service.location.StrokeDetector;
+
+/**
+ * Source backed by the bound LocationService; samples arrive only while it is connected.
+ */
+public class LocationSource extends BaseSource {
+
+    private LocationTrainingCalculator aggregator;
+    private StrokeDetector provider;
+    private LocationService service = null;
+    private boolean connectPending;
+    private boolean bound = false;
+    private static LocationSource instance;
+    private Activity activity;
+    private LocationService.GpsListener listener;
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder binder) {
+            LocationService.LocalBinder localBinder = (LocationService.LocalBinder) binder;
+            service = localBinder.getService();
+            service.setGpsListener(listener);
+            service.setTrackingListener(LocationSource.this);
+            // A tracking request made before the connection is carried out here.
+            if (connectPending) {
+                startTracking();
+            }
+            bound = true;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName className) {
+            service = null;
+            bound = false;
+        }
+    };
+
+    private LocationSource(Activity activity) {
+        this.activity = activity;
+        provider = StrokeDetector.getInstance(telemetry);
+        aggregator = LocationTrainingCalculator.createAverage();
+    }
+
+    /**
+     * Only the first activity is kept; the listener is replaced on every call and passed at once
+     * to a connected service.
+     */
+    public static LocationSource getInstance(Activity activity, LocationService.GpsListener listener) {
+        if (instance == null) {
+            synchronized (LocationSource.class) {
+                if (instance == null) {
+                    instance = new LocationSource(activity);
+                }
+            }
+        }
+        instance.setListener(listener);
+        return instance;
+    }
+
+    private void setListener(LocationService.GpsListener listener) {
+        this.listener = listener;
+        if (service != null) {
+            service.setGpsListener(listener);
+        }
+    }
+
+    private void startListening() {
+        provider.setListening(true);
+    }
+
+    // tracking starts once the service is connected if it is not bound yet
+    private void startTracking() {
+        if (service != null) {
+            service.setTracking(true);
+        } else {
+            connectPending = true;
+        }
+    }
+
+    /**
+     * Needs a connected service; also drops a pending request so a later connection does not start
+     * tracking.
+     */
+    private void stopTracking() {
+        service.setTracking(false);
+        provider.setListening(false);
+        connectPending = false;
+    }
+
+    @Override
+    protected SumTraining aggregate(SumTraining sumTraining) {
+        return aggregator.addSummary(sumTraining);
+    }
+
+    @Override
+    public void setLocationActive(boolean active) {
+        super.setLocationActive(active);
+        if (active) {
+            // Bind to LocationService
+            Intent intent = new Intent(activity, LocationService.class);
+            activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        } else {
+            // bound becomes true only on connection, so a deactivation before that does not
+            // unbind.
+            if (bound) {
+                activity.unbindService(connection);
+                bound = false;
+            }
+        }
+    }
+
+    @Override
+    protected boolean isReady() {
+        // Without a service this is false, which also keeps readTraining from using a null
+        // service.
+        return service != null && service.consumeLocationChange();
+    }
+
+    @Override
+    protected Training readTraining() {
+        return aggregator.calculateTraining(service.processStrokes(provider));
+    }
+
+    @Override
+    protected TrainingAvg readAverage() {
+        return aggregator.getAverage();
+    }
+
+    @Override
+    protected void reset() {
+        // Also runs from the base constructor, before the aggregator is set.
+        if (aggregator != null) {
+            aggregator.init();
+        }
+    }
+
+    @Override
+    public long getInterval() {
+        // Other sources return 0.
+        return 3000;
+    }
+
+    @Override
+    public void calibrate() {
+        // Does not post CALIBRATED; tracking is deferred if the service is not connected yet.
+        startTracking();
+        provider.start();
+    }
+
+    @Override
+    protected void onResumed() {
+        super.onResumed();
+        startListening();
+    }
+
+    @Override
+    protected void onStopped() {
+        super.onStopped();
+        // stopTracking needs a connected service.
+        stopTracking();
+    }
+}

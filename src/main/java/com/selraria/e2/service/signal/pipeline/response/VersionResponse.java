@@ -1,0 +1,14 @@
+package com.selraria.e2.service.signal.pipeline.response;
+
+import com.selraria.e2.service.signal.pipeline.CommandType;
+
+/**
+ * Matches replies whose first line is "4". The third line is the distance.
+ */
+public final class VersionResponse extends ParsedResponse {
+
+    @Override
+    public CommandType getType() {
+        return CommandType.T_V;
+    }
+}

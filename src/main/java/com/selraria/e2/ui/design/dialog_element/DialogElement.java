@@ -1,0 +1,112 @@
+package com.selraria.e2.ui.design.dialog_element;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selraria.e2.R;
+import com.selraria.e2.ui.design.CustomUi;
+
+/**
+ * Titled form field built from R.styleable.DialogElement attributes. Subclasses bind their views
+ * in initTitle and initValue, not in initUi.
+ */
+public abstract class DialogElement extends CustomUi {
+
+    protected TypedArray typedArray;
+    protected LinearLayout llMain;
+    protected TextView tvTitle;
+
+    //================================================================================
+    // Constructors
+    //================================================================================
+    public DialogElement(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Hook that runs before the styled attributes are read.
+        preInit();
+
+        // typedArray is only valid inside this constructor. It is recycled in the finally block,
+        // so the hooks below must read everything they need from it here.
+        typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.DialogElement, 0, 0);
+
+        // These hooks run from the superclass constructor, so subclass fields with initializers
+        // are not yet set. initTitle runs first because it binds llMain, which initValue uses.
+        try {
+            initTitle();
+            initValue();
+            // styleable indices: 5 = hint, 2 = enabled
+            initHint(typedArray.getString(5));
+            handleEnable(typedArray.getBoolean(2, true));
+        } finally {
+            typedArray.recycle();
+        }
+    }
+    //================================================================================
+
+
+    //================================================================================
+    // Init
+    //================================================================================
+    protected void initHint(String hint) {
+    }
+
+    protected View initTitle() {
+        llMain = (LinearLayout) getChildAt(0);
+        tvTitle = (TextView) llMain.getChildAt(0);
+
+        // styleable indices: 1 = title, 4 = required
+        String title = typedArray.getString(1);
+        boolean required = typedArray.getBoolean(4, false);
+        // Required fields get a trailing " *". A required field with no title attribute shows
+        // "null *" through string concatenation.
+        if (required) title += " *";
+        tvTitle.setText(title);
+
+        return tvTitle;
+    }
+
+    protected abstract void initValue();
+    //================================================================================
+
+
+    //================================================================================
+    // Abstract methods
+    //================================================================================
+    protected abstract void handleActive(boolean active);
+
+    protected abstract void handleEnable(boolean enabled);
+    //================================================================================
+
+
+    //================================================================================
+    // Override methods
+    //================================================================================
+    protected void preInit() {
+    }
+
+    @Override
+    protected void initUi() {
+    }
+    //================================================================================
+
+
+    //================================================================================
+    // Interactions
+    //================================================================================
+    public void setActivate(boolean active) {
+        // setEnabled is overridden to route only to handleEnable.
+        setEnabled(active);
+        handleActive(active);
+        setClickable(active);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        handleEnable(enabled);
+    }
+    //================================================================================
+
+}

@@ -1,0 +1,21 @@
+package com.selraria.e2.ui.design.dialog_element.spinner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.selraria.e2.ui.design.dialog_element.spinner.helper.SpinnerUnitHelperPace;
+
+/**
+ * Plain spinner whose entries, title and selection handling come from SpinnerUnitHelperPace.
+ */
+public class SpinnerUnitPace extends DialogElementSpinner {
+
+    public SpinnerUnitPace(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void initSpinnerDataHelper() {
+        spinnerDataHelper = new SpinnerUnitHelperPace();
+    }
+}

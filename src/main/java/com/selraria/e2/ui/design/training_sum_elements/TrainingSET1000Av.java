@@ -1,0 +1,48 @@
+package com.selraria.e2.ui.design.training_sum_elements;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.selraria.e2.R;
+import com.selraria.e2.service.UnitHelper;
+import com.selraria.e2.service.metrics.calc.MetricKind;
+
+/**
+ * Average time for a distance of 1000. The title follows the pace unit setting.
+ */
+public class TrainingSET1000Av extends TrainingSumElementAvgTime {
+    public TrainingSET1000Av(Context context) {
+        super(context);
+    }
+
+    public TrainingSET1000Av(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected boolean isMetric() {
+        return UnitHelper.isMetricPace();
+    }
+
+    @Override
+    protected String getTrainingType() {
+        return MetricKind.T_1000_AV.toString();
+    }
+
+    @Override
+    protected int getTitleResMetric() {
+        return R.string.training_sum_t_1000_metric;
+    }
+
+    @Override
+    protected int getTitleResImperial() {
+        return R.string.training_sum_t_1000_imperial;
+    }
+
+    @Override
+    protected Double calculate() {
+        // The distance 1000 is passed to getPaceValue. The result is shown as a two-field time,
+        // truncated to long.
+        return UnitHelper.getPaceValue(1000, sumData);
+    }
+}

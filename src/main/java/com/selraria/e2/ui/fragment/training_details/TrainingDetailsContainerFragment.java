@@ -1,0 +1,64 @@
+package com.selraria.e2.ui.fragment.training_details;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.selraria.e2.R;
+import com.selraria.e2.model.training.SumTraining;
+import com.selraria.e2.ui.adapter.TrainingDetailsPagerAdapter;
+import com.selraria.e2.ui.fragment.BaseMainActivityFragment;
+
+import java.util.List;
+
+public class TrainingDetailsContainerFragment extends BaseMainActivityFragment {
+
+  private static final String KEY_POSITION = "com.selraria.key_positoin";
+
+  private static final String TAG = "training_details_container_fragment_tag";
+  private ViewPager viewPager;
+
+  private TrainingDetailsPagerAdapter adapter;
+
+  /**
+   * Static, so every instance shares one list, and each newInstance call replaces it for all of
+   * them.
+   */
+  private static List<SumTraining> sumTrainingList;
+
+  /*+++ static methods +++*/
+
+  public static TrainingDetailsContainerFragment newInstance(List<SumTraining> list, int position) {
+    // The list is not put in the arguments Bundle; only the position is.
+    sumTrainingList = list;
+    TrainingDetailsContainerFragment fragment = new TrainingDetailsContainerFragment();
+    Bundle args = new Bundle();
+    args.putInt(KEY_POSITION, position);
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  /*+++ base methods +++*/
+
+  @Override
+  public String getFragmentTag() {
+    return TAG;
+  }
+
+  @Override
+  protected int getLayoutRes() {
+    return R.layout.fragment_training_details_container;
+  }
+
+  @Override
+  protected void initUi(boolean isRevertState) {
+    // The position comes from the arguments and the list from the static field set by newInstance.
+    int position = getArguments().getInt(KEY_POSITION);
+
+    viewPager = ((ViewPager) findViewById(R.id.viewPager));
+    adapter = new TrainingDetailsPagerAdapter(getChildFragmentManager(), sumTrainingList);
+    viewPager.setAdapter(adapter);
+    // Passing false jumps to the start page with no scroll animation.
+    viewPager.setCurrentItem(position, false);
+  }
+
+}
