@@ -1,0 +1,84 @@
+package com.selraria.e2.ui.activity;
+
+import android.os.Looper;
+
+import com.selraria.e2.service.manager.LogManager;
+import com.selraria.e2.service.manager.UserManager;
+import com.selraria.e2.service.server.backend.UserDto;
+import com.selraria.e2.service.server.backend.stand_in.BackendServer;
+import com.selraria.e2.service.server.database.UserPreferences;
+import com.selraria.e2.service.server.service.BuildRetrofit;
+import com.selraria.e2.service.server.service.user.UserRegister;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screens under test talk to the stand-in backend on a loopback port; the managers answer on the
+ * main looper from background threads.
+ */
+abstract class BackendScreenBase {
+
+    protected static final String USERNAME = "paddler";
+    protected static final String PASSWORD = "secret1";
+
+    protected BackendServer backend;
+    /**
+     * Destroyed after the test: the app's fragments and managers are singletons that outlive it.
+     */
+    protected List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0, null);
+        System.setProperty(BuildRetrofit.URL_PROPERTY, backend.getBaseUrl());
+        UserPreferences.saveLogin(null, false);
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        // A user call still running would make the managers drop the next test's calls.
+        waitFor(() -> UserManager.getInstance().getUserStack() == null && LogManager.getInstance().getUserStack() == null);
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    protected <T extends android.app.Activity> T start(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    static UserDto user(String username, String email, String googleId, String facebookId) {
+        return new UserDto("Lee", "Ann", email, 70, "female", 0, "Club", "DEU", "racing_kayaking",
+                PASSWORD, username, "metric", "metric", "metric", googleId, facebookId);
+    }
+
+    /**
+     * Registers USERNAME on the backend; the app is logged in afterwards, as after RegisterFragment.
+     */
+    static void registerAndLogin() {
+        assertTrue(new UserRegister(user(USERNAME, "ann@example.org", null, null)).run());
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+}
