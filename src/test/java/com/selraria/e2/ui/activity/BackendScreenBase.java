@@ -1,9 +1,8 @@
 package com.selraria.e2.ui.activity;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
-import com.selraria.e2.service.manager.LogManager;
-import com.selraria.e2.service.manager.UserManager;
 import com.selraria.e2.service.server.backend.UserDto;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
 import com.selraria.e2.service.server.database.UserPreferences;
@@ -14,8 +13,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -45,8 +46,9 @@ abstract class BackendScreenBase {
 
     @After
     public void stopBackend() throws Exception {
-        // A user call still running would make the managers drop the next test's calls.
-        waitFor(() -> UserManager.getInstance().getUserStack() == null && LogManager.getInstance().getUserStack() == null);
+        // Background work left running would make the singleton managers drop the next test's
+        // calls as duplicates.
+        settle();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
@@ -70,10 +72,19 @@ abstract class BackendScreenBase {
         assertTrue(new UserRegister(user(USERNAME, "ann@example.org", null, null)).run());
     }
 
+    /**
+     * Waits until the managers' background work is done and its results are delivered.
+     */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

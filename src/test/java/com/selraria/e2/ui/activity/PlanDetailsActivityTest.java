@@ -1,0 +1,99 @@
+package com.selraria.e2.ui.activity;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.selraria.e2.R;
+import com.selraria.e2.model.plan.Plan;
+import com.selraria.e2.model.plan.PlanElement;
+import com.selraria.e2.service.manager.PlanManager;
+import com.selraria.e2.service.server.backend.stand_in.BackendServer;
+import com.selraria.e2.ui.adapter.PlanElementsAdapter;
+import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanDetailsActivityTest extends BackendScreenBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private PlanDetailsActivity startDetails() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlanDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        return start(Robolectric.buildActivity(PlanDetailsActivity.class, intent));
+    }
+
+    /**
+     * Each change goes back to MainActivity; the next upload pass sends it.
+     */
+    private void close(PlanDetailsActivity activity, int menuId) throws Exception {
+        shadowOf(activity).clickMenuItem(menuId);
+        if (menuId == R.id.action_delete) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        PlanManager.getInstance().runUpload();
+    }
+
+    private Plan localPlan(String name) throws Exception {
+        AtomicReference<ArrayList<Plan>> plans = new AtomicReference<>();
+        PlanManager.getInstance().getPlanByName(name, (list, error) -> plans.set(list));
+        waitFor(() -> plans.get() != null);
+        return plans.get().get(0);
+    }
+
+    private List<JsonObject> backendPlans() {
+        return backend.getItems(USERNAME, BackendServer.Kind.PLAN);
+    }
+
+    @Test
+    public void createdPlanIsSavedEditedAndDeletedOnBackend() throws Exception {
+        registerAndLogin();
+        CreatePlanActivity createPlan = start(Robolectric.buildActivity(CreatePlanActivity.class,
+                new Intent(app, CreatePlanActivity.class).putExtra(Plan.KEY_PLAN_TYPE, Plan.TYPE_DISTANCE)));
+        RecyclerView elements = (RecyclerView) createPlan.findViewById(R.id.recyclerView);
+        ((PlanElementsAdapter) elements.getAdapter()).addPlanElement(new PlanElement("p", 80, Plan.TYPE_DISTANCE, 1000));
+        shadowOf(createPlan).clickMenuItem(R.id.action_plan_save);
+
+        // A new plan opens in edit mode and is not saved without a name.
+        PlanDetailsActivity details = startDetails();
+        shadowOf(details).clickMenuItem(R.id.action_save);
+        DialogElementEditText name = (DialogElementEditText) details.findViewById(R.id.etName);
+        assertEquals(details.getString(R.string.error_plan_name), name.getEditText().getError().toString());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        name.setText("Sprint");
+        close(details, R.id.action_save);
+        waitFor(() -> backendPlans().size() == 1);
+        assertEquals(1, backendPlans().get(0).getAsJsonArray("planElements").size());
+
+        PlanDetailsActivity.startActivity(app, localPlan("Sprint"));
+        PlanDetailsActivity edit = startDetails();
+        shadowOf(edit).clickMenuItem(R.id.action_edit);
+        ((DialogElementEditText) edit.findViewById(R.id.etName)).setText("Long sprint");
+        close(edit, R.id.action_save);
+        waitFor(() -> "Long sprint".equals(backendPlans().get(0).get("name").getAsString()));
+
+        PlanDetailsActivity.startActivity(app, localPlan("Long sprint"));
+        close(startDetails(), R.id.action_delete);
+        waitFor(() -> backendPlans().isEmpty());
+    }
+}
