@@ -49,7 +49,7 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
      * Reverses LocationCodec encoding of the message text into a number.
      */
     protected double getValue(BaseCommand baseCommand) {
-        return LocationCodec.decodeValue(baseCommand.encode());
+        return LocationCodec.parseDouble(baseCommand.encode());
     }
 
     /**

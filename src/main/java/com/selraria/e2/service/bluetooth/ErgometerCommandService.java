@@ -65,13 +65,13 @@ public class ErgometerCommandService extends ProtocolHandler {
         }
         else if (commandCode.startsWith(ErgometerCommand.PRESET.toString())) {
             // A wrong or incomplete reply keeps the state, so the same command is sent again.
-            if (presetCommand.parseResponse(data) && presetCommand.isAllCorrect()) {
+            if (presetCommand.setValue(data) && presetCommand.isReady()) {
                 state = ErgometerCommand.RESUME;
             }
             sendNextCommand();
         }
         else if (commandCode.equals(ErgometerCommand.RESUME.toString())) {
-            if (resumeCommand.parseResponse(data) && resumeCommand.isAllCorrect()) {
+            if (resumeCommand.setValue(data) && resumeCommand.isReady()) {
                 state = ErgometerCommand.DATA_STREAM;
             }
             sendNextCommand();
@@ -81,9 +81,9 @@ public class ErgometerCommandService extends ProtocolHandler {
             running = false;
         }
         else if (commandCode.startsWith(ErgometerCommand.DATA_STREAM.toString())) {
-            dataStream.parse(data);
+            dataStream.setValue(data);
             if (responseHandler != null) {
-                responseHandler.onDataUpdated();
+                responseHandler.update();
             }
             if (running) {
                 sendNextCommand();
@@ -108,22 +108,22 @@ public class ErgometerCommandService extends ProtocolHandler {
     void sendNextCommand() {
         switch (state) {
             case RESET:
-                sendString(resetCommand.getCommand().toString());
+                sendString(resetCommand.getType().toString());
                 break;
             case PRESET:
-                sendString(presetCommand.getCommand());
+                sendString(presetCommand.encode());
                 break;
             case RESUME:
-                sendString(resumeCommand.getResumeCommand());
+                sendString(resumeCommand.getSecondCommand());
                 break;
             case PAUSE:
-                sendString(resumeCommand.getPauseCommand());
+                sendString(resumeCommand.getFirstCommand());
                 break;
             case STOP:
-                sendString(resumeCommand.getStopCommand());
+                sendString(resumeCommand.getThirdCommand());
                 break;
             case DATA_STREAM:
-                sendString(dataStream.getCommand().toString());
+                sendString(dataStream.getType().toString());
                 break;
         }
     }

@@ -304,7 +304,7 @@ public class ErgometerManager extends BaseManager {
      */
     public void update() {
         bluetooth.setDataListener(bluetoothUpdateService);
-        bluetoothUpdateService.setCommand(bluetoothCheckUpdateService.getUpdateState());
+        bluetoothUpdateService.updateFirmware(bluetoothCheckUpdateService.getUpdateState());
     }
 
     public void updateNeeded() {

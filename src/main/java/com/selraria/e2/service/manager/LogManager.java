@@ -131,9 +131,9 @@ public class LogManager extends BaseManager{
     public void logErgoCommandList(List<ParsedResponse> valueList) {
         StringBuilder sb = new StringBuilder();
         for(ParsedResponse pr : valueList) {
-            sb.append(pr.getCommand().toString());
+            sb.append(pr.getType().toString());
             sb.append(" - ");
-            sb.append(pr.getValue());
+            sb.append(pr.encode());
             sb.append(" - ");
             sb.append(pr.getResponse());
             sb.append(" ; ");
@@ -189,7 +189,7 @@ public class LogManager extends BaseManager{
         LogObject lo = LogObject.createLogObject(message);
 
         if(lo != null) {
-            LogCache.getInstance().logToValues(lo);
+            LogCache.getInstance().insert(lo);
         }
     }
 

@@ -44,7 +44,7 @@ class SaveTrainingValues {
             return;
         }
 
-        trainingDbLoader.toContentValues(input);
+        trainingDbLoader.insert(input);
         trainingAvgDbLoader.saveAverage(trainingAvg);
 
         sumTrainingDbLoader.saveTraining(sumTraining);

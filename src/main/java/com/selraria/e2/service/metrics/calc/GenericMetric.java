@@ -12,4 +12,6 @@ public abstract class GenericMetric<E extends TrainingCalculator>
         super(source);
     }
 
+    public abstract double init();
+
 }

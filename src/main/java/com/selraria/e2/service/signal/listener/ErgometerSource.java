@@ -18,7 +18,7 @@ public class ErgometerSource extends BaseSource {
     private static ErgometerSource instance;
 
     private ErgometerSource(ErgometerManager manager) {
-        aggregator = ErgoTrainingCalculator.createAverage();
+        aggregator = ErgoTrainingCalculator.getInstance();
         link = CommandSequenceHandler.getInstance(manager);
         link.setResponseHandler(this);
     }

@@ -51,7 +51,7 @@ public class LocationSource extends BaseSource {
     private LocationSource(Activity activity) {
         this.activity = activity;
         provider = StrokeDetector.getInstance(telemetry);
-        aggregator = LocationTrainingCalculator.createAverage();
+        aggregator = LocationTrainingCalculator.getInstance();
     }
 
     /**

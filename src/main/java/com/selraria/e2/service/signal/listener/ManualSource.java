@@ -71,7 +71,7 @@ public class ManualSource extends BaseSource {
     @Override
     protected Training readTraining() {
         // With polling disabled, the parser's best time is the only source of session time.
-        parser.toTimestamp(link.getDataStream());
+        parser.parse(link.getDataStream());
         long bestTime = parser.getBestTime();
         setElapsed(bestTime);
         return parser.getTraining();

@@ -22,7 +22,7 @@ public class ManagerModifyPlanDelete extends ManagerModifyPlan {
 
     @Override
     public void modifyLocale() {
-        planDbLoader.toValues(data);
+        planDbLoader.deletePlan(data);
         // Events that still reference this plan are removed through EventManager, one call per
         // event. A null result removes nothing.
         ArrayList<Event> eventsWithPlanOld = EventCache.getInstance().queryByPlanId(data.getPlanId());

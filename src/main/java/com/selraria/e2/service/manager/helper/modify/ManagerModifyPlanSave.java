@@ -23,7 +23,7 @@ public class ManagerModifyPlanSave extends ManagerModifyPlan {
     public void modifyLocale() {
         // A positive count marks the plan as an edit, which getPointer then encodes. The plan is
         // inserted in either case.
-        int deletedCount = planDbLoader.toValues(data);
+        int deletedCount = planDbLoader.deletePlan(data);
         if (deletedCount > 0 ) {
             isEdit = true;
         }

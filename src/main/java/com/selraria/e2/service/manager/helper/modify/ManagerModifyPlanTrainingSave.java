@@ -30,7 +30,7 @@ public class ManagerModifyPlanTrainingSave extends ManagerModifyPlanTraining {
             ArrayList<PlanTraining> newPlans = new ArrayList<>();
             for (String pointer : pointers) {
                 // The pointer is the plan id itself. Trainings no longer in the cache are skipped.
-                ArrayList<PlanTraining> planTrainings = planTrainingDbLoader.query(PlanTrainingCache.planIdClause(pointer));
+                ArrayList<PlanTraining> planTrainings = planTrainingDbLoader.query(PlanTrainingCache.trainingIdClause(pointer));
                 PlanTraining plan = (planTrainings != null && planTrainings.size() > 0) ? planTrainings.get(0) : null;
                 if (plan != null) {
                     newPlans.add(plan);

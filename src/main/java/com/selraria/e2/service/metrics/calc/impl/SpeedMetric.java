@@ -13,7 +13,7 @@ public class SpeedMetric extends ParamMetric<LocationTrainingCalculator> {
     public double init() {
         // A minimum speed setting below 2 forces 0. Otherwise the source's last stroke is
         // reported.
-        if (config.getMinSpeed() < 2) {
+        if (config.getSpeed() < 2) {
             value = 0;
         } else {
             value = source.getLastStroke();

@@ -144,7 +144,7 @@ public abstract class BaseDao<IN> {
 
     public abstract int delete(String selection);
 
-    public long count() {
+    public long deleteAll() {
         return delete(userFilter());
     }
 

@@ -115,7 +115,7 @@ public class SumTrainingDao extends UploadableDao {
     }
 
     public void deleteExpired() {
-        // A session is expired when its session_id is below daysAgo(30L). The same session_id
+        // A session is expired when its session_id is below daysAgoMillis(30L). The same session_id
         // condition is applied to all four tables.
         delete(expiredCondition());
         TrainingAvgDao.getInstance().delete(expiredCondition());
@@ -124,7 +124,7 @@ public class SumTrainingDao extends UploadableDao {
     }
 
     public String expiredCondition() {
-        String condition = idColumn() + " < " + daysAgo(30L);
+        String condition = idColumn() + " < " + daysAgoMillis(30L);
         return condition;
     }
 

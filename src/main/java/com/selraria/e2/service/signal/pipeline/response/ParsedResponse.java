@@ -59,6 +59,10 @@ public abstract class ParsedResponse extends BaseCommand {
         return formatDouble(distance / 1000000);
     }
 
+    public String getResponse() {
+        return value;
+    }
+
     public long getTime() {
         // 0 until a value has been set.
         return value != null ? parseTime(value) : 0;

@@ -15,7 +15,7 @@ public class StrokeMessage extends ErgometerMessage {
     }
 
     public void setValue(double value) {
-        setValue(LocationCodec.encodeValue(value));
+        setValue(LocationCodec.formatDouble(value));
     }
 
 }

@@ -20,7 +20,7 @@ public class ManagerDownloadEventByTimestamp extends ManagerDownloadPlan<ArrayLi
 
     private String getQueryPlanId(String planId)
     {
-        return PlanCache.getPlanIdQuery(planId);
+        return PlanCache.planIdClause(planId);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class ManagerDownloadEventByTimestamp extends ManagerDownloadPlan<ArrayLi
     protected ArrayList<PlanEvent> getDataFromLocale()
     {
         ArrayList<PlanEvent> planEvents = new ArrayList<PlanEvent>();
-        ArrayList<Event> events = eventDbLoader.getEventsByTimestamps(timestamps);
+        ArrayList<Event> events = eventDbLoader.queryByTimestamps(timestamps);
         if (events != null)
         {
             for (Event event : events)
             {
                 ArrayList<Plan> planList;
-                planList = planDbLoader.getPlansByQuery(getQueryPlanId(event.getPlanId()));
+                planList = planDbLoader.query(getQueryPlanId(event.getPlanId()));
                 // An event is kept only if its plan id matches exactly one cached plan. Events
                 // with no match or several matches are left out.
                 if (planList != null && planList.size() == 1)

@@ -86,7 +86,7 @@ public abstract class ManagerDownloadPlan<DATA> extends ManagerDownload<DATA>
 
     private void saveEvents(ArrayList<Event> events)
     {
-        eventDbLoader.addEvents(events);
+        eventDbLoader.insertAll(events);
     }
 
     private void setCacheValid()

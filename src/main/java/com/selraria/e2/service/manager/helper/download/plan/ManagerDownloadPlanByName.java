@@ -19,7 +19,7 @@ public class ManagerDownloadPlanByName extends ManagerDownloadPlan<ArrayList<Pla
 
     private String getQueryName()
     {
-        return PlanCache.getNameQuery(name);
+        return PlanCache.nameLikeClause(name);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ManagerDownloadPlanByName extends ManagerDownloadPlan<ArrayList<Pla
     protected ArrayList<Plan> getDataFromLocale()
     {
         // Always reads locally; getData first refreshes the shared plan cache when it has expired.
-        return planDbLoader.getPlansByQuery(getQueryName());
+        return planDbLoader.query(getQueryName());
     }
 }

@@ -43,7 +43,7 @@ public class LogCache extends BaseDao<LogObject> {
 	}
 
 	@Override
-	protected Object fromCursor(Cursor cursor) {
+	protected LogObject fromCursor(Cursor cursor) {
 		return readLog(cursor);
 	}
 
@@ -54,7 +54,7 @@ public class LogCache extends BaseDao<LogObject> {
 
 
 	@Override
-	protected ContentValues toContentValues(Object object) {
+	protected ContentValues toValues(LogObject object) {
 		return logToValues((LogObject) object);
 	}
 

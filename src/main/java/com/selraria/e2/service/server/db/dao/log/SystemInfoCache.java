@@ -45,7 +45,7 @@ public class SystemInfoCache extends BaseDao<SystemInfo> {
   }
 
   @Override
-  protected Object fromCursor(Cursor cursor) {
+  protected SystemInfo fromCursor(Cursor cursor) {
     return readSystemInfo(cursor);
   }
 
@@ -59,7 +59,7 @@ public class SystemInfoCache extends BaseDao<SystemInfo> {
   }
 
   @Override
-  protected ContentValues toContentValues(Object object) {
+  protected ContentValues toValues(SystemInfo object) {
     return systemInfoToValues((SystemInfo) object);
   }
 

@@ -25,7 +25,7 @@ public abstract class AbstractPlanCache<IN extends Plan> extends BaseDao<IN> {
 
 	@Override
 	public long insert(IN plan) {
-		ContentValues values = toContentValues(plan);
+		ContentValues values = toValues(plan);
 		// Returns the plan row id even when storing the links fails, since those errors are only
 		// logged.
 		long rowId = database.insert(tableName(), null, values);

@@ -41,7 +41,7 @@ public class EventCache extends BaseDao<Event> {
 	}
 
 	@Override
-	protected Object fromCursor(Cursor cursor) {
+	protected Event fromCursor(Cursor cursor) {
 		return readEvent(cursor);
 	}
 
@@ -52,7 +52,7 @@ public class EventCache extends BaseDao<Event> {
 
 
 	@Override
-	protected ContentValues toContentValues(Object object) {
+	protected ContentValues toValues(Event object) {
 		return eventToValues((Event) object);
 	}
 

@@ -29,7 +29,7 @@ public class PlanCache extends AbstractPlanCache {
 	}
 
 	@Override
-	protected ContentValues toContentValues(Object object) {
+	protected ContentValues toValues(Object object) {
 		return planToValues((Plan) object);
 	}
 

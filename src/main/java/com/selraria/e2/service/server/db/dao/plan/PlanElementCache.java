@@ -40,7 +40,7 @@ public class PlanElementCache extends BaseDao<PlanElement> {
 	}
 
 	@Override
-	protected Object fromCursor(Cursor cursor) {
+	protected PlanElement fromCursor(Cursor cursor) {
 		return readElement(cursor);
 	}
 
@@ -51,7 +51,7 @@ public class PlanElementCache extends BaseDao<PlanElement> {
 
 
 	@Override
-	protected ContentValues toContentValues(Object object) {
+	protected ContentValues toValues(PlanElement object) {
 		return elementToValues((PlanElement) object);
 	}
 
@@ -106,7 +106,7 @@ public class PlanElementCache extends BaseDao<PlanElement> {
 	}
 
 	@Override
-	public long insert(Object object) {
+	public long insert(PlanElement object) {
 		return insertElement((PlanElement) object);
 	}
 }

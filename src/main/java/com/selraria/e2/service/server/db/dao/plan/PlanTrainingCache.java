@@ -29,12 +29,12 @@ public class PlanTrainingCache extends AbstractPlanCache<PlanTraining> {
 	}
 
 	@Override
-	protected Object fromCursor(Cursor cursor) {
+	protected PlanTraining fromCursor(Cursor cursor) {
 		return readTraining(cursor);
 	}
 
 	@Override
-	protected ContentValues toContentValues(Object object) {
+	protected ContentValues toValues(PlanTraining object) {
 		return trainingToValues((PlanTraining) object);
 	}
 
