@@ -157,7 +157,7 @@ public class BluetoothList extends CustomUi implements BluetoothScanner.DeviceFo
     private void initRecyclerView() {
         bluetooth = BluetoothConnection.getInstance(context);
         // Registers this view to receive onBluetoothDeviceFound.
-        bluetooth.setDataListener(this);
+        bluetooth.setDeviceFoundListener(this);
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.getRecyclerView().setLayoutManager(layoutManager);

@@ -175,7 +175,7 @@ public class DashboardPlanView extends RefreshView
 	{
 		deActual1000.refreshUi();
 		deSpm.refreshUi();
-		planTelemetryObject = telemetry.w();
+		planTelemetryObject = telemetry.getPlanObject();
 		
 		if( planTelemetryObject != null )
 		{

@@ -9,7 +9,7 @@ import com.selraria.e2.ui.design.dashboard_elements.DashBoardElementTime;
 
 /**
  * Pace element for the 1000 distance, shown as a time through DashBoardElementTime, from
- * telemetry.j().
+ * telemetry.getT1000().
  */
 public class DashBoardElement_Actual1000 extends DashBoardElementTime {
     public static final String TAG = "actual_1000_tag";
@@ -37,7 +37,7 @@ public class DashBoardElement_Actual1000 extends DashBoardElementTime {
     protected double getValue() {
         // The 1000 must agree with the titles below. The 200 and 500 elements pass their own
         // distance to the same helper.
-        return UnitHelper.getPaceValue(1000, telemetry.j());
+        return UnitHelper.getPaceValue(1000, telemetry.getT1000());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.selraria.e2.ui.design.dashboard_elements.DashBoardElementTime;
 
 /**
  * Pace element for the 200 distance, shown as a time through DashBoardElementTime, from
- * telemetry.h().
+ * telemetry.getT200().
  */
 public class DashBoardElement_Actual200 extends DashBoardElementTime {
     public static final String TAG = "actual_200_tag";
@@ -37,7 +37,7 @@ public class DashBoardElement_Actual200 extends DashBoardElementTime {
     protected double getValue() {
         // The 200 must agree with the 200 titles below. The 500 and 1000 elements pass their own
         // distance to the same helper.
-        return UnitHelper.getPaceValue(200, telemetry.h());
+        return UnitHelper.getPaceValue(200, telemetry.getT200());
     }
 
     @Override

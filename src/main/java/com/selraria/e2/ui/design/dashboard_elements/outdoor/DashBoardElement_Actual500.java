@@ -9,7 +9,7 @@ import com.selraria.e2.ui.design.dashboard_elements.DashBoardElementTime;
 
 /**
  * Pace element for the 500 distance, shown as a time through DashBoardElementTime, from
- * telemetry.i().
+ * telemetry.getT500().
  */
 public class DashBoardElement_Actual500 extends DashBoardElementTime {
     public static final String TAG = "actual_500_tag";
@@ -37,7 +37,7 @@ public class DashBoardElement_Actual500 extends DashBoardElementTime {
     protected double getValue() {
         // The 500 must agree with the 500 titles below. The 200 and 1000 elements pass their own
         // distance to the same helper.
-        return UnitHelper.getPaceValue(500, telemetry.i());
+        return UnitHelper.getPaceValue(500, telemetry.getT500());
     }
 
     @Override

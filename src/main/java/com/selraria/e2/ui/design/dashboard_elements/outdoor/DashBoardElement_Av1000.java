@@ -9,7 +9,7 @@ import com.selraria.e2.ui.design.dashboard_elements.DashBoardElementTime;
 
 /**
  * Average counterpart of DashBoardElement_Actual1000. It uses the same helper and distance but
- * reads telemetry.n().
+ * reads telemetry.getAvgT1000().
  */
 public class DashBoardElement_Av1000 extends DashBoardElementTime {
     public static final String TAG = "av_1000_tag";
@@ -37,7 +37,7 @@ public class DashBoardElement_Av1000 extends DashBoardElementTime {
     protected double getValue() {
         // The 1000 must match the av_1000 titles. Only the telemetry source differs from the
         // actual element.
-        return UnitHelper.getPaceValue(1000, telemetry.n());
+        return UnitHelper.getPaceValue(1000, telemetry.getAvgT1000());
     }
 
     @Override

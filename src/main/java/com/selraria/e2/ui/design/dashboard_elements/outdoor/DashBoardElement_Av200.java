@@ -9,7 +9,7 @@ import com.selraria.e2.ui.design.dashboard_elements.DashBoardElementTime;
 
 /**
  * Average counterpart of DashBoardElement_Actual200. It uses the same helper and distance but
- * reads telemetry.l().
+ * reads telemetry.getAvgT200().
  */
 public class DashBoardElement_Av200 extends DashBoardElementTime {
     public static final String TAG = "av_200_tag";
@@ -37,7 +37,7 @@ public class DashBoardElement_Av200 extends DashBoardElementTime {
     protected double getValue() {
         // The 200 must match the av_200 titles. Only the telemetry source differs from the actual
         // element.
-        return UnitHelper.getPaceValue(200, telemetry.l());
+        return UnitHelper.getPaceValue(200, telemetry.getAvgT200());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.selraria.e2.ui.design.dashboard_elements.DashBoardElementTime;
 
 /**
  * Average counterpart of DashBoardElement_Actual500. It uses the same helper and distance but
- * reads telemetry.m().
+ * reads telemetry.getAvgT500().
  */
 public class DashBoardElement_Av500 extends DashBoardElementTime {
     public static final String TAG = "av_500_tag";
@@ -37,7 +37,7 @@ public class DashBoardElement_Av500 extends DashBoardElementTime {
     protected double getValue() {
         // The 500 must match the av_500 titles. Only the telemetry source differs from the actual
         // element.
-        return UnitHelper.getPaceValue(500, telemetry.m());
+        return UnitHelper.getPaceValue(500, telemetry.getAvgT500());
     }
 
     @Override

@@ -34,9 +34,9 @@ public class DashBoardElement_AvPullForce extends DashBoardElementBase {
 
     @Override
     protected double getValue() {
-        // Same conversion as DashBoardElement_PullForce, but it reads telemetry.p() instead of
-        // telemetry.e().
-        return UnitHelper.getForceValue(telemetry.p());
+        // Same conversion as DashBoardElement_PullForce, but it reads telemetry.getAvgForce() instead of
+        // telemetry.getForce().
+        return UnitHelper.getForceValue(telemetry.getAvgForce());
     }
 
     @Override

@@ -33,9 +33,9 @@ public class DashBoardElement_AvSpeed extends DashBoardElementBase {
 
     @Override
     protected double getValue() {
-        // Same conversion as DashBoardElement_CurrentSpeed, but it reads telemetry.k() instead of
-        // telemetry.f().
-        return UnitHelper.getSpeedValue(telemetry.k());
+        // Same conversion as DashBoardElement_CurrentSpeed, but it reads telemetry.getAvgSpeed() instead of
+        // telemetry.getSpeed().
+        return UnitHelper.getSpeedValue(telemetry.getAvgSpeed());
     }
 
     @Override

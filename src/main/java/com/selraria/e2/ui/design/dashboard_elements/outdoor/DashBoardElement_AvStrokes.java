@@ -33,7 +33,7 @@ public class DashBoardElement_AvStrokes extends DashBoardElementBase {
     @Override
     protected double getValue() {
         // Used as is, with no UnitHelper conversion, because the value has no unit variant.
-        return telemetry.o();
+        return telemetry.getAvgStrokes();
     }
 
     @Override

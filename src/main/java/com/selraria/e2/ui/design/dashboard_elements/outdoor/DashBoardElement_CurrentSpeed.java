@@ -33,9 +33,9 @@ public class DashBoardElement_CurrentSpeed extends DashBoardElementBase {
 
     @Override
     protected double getValue() {
-        // Same conversion as DashBoardElement_AvSpeed, but it reads telemetry.f() instead of
-        // telemetry.k().
-        return UnitHelper.getSpeedValue(telemetry.f());
+        // Same conversion as DashBoardElement_AvSpeed, but it reads telemetry.getSpeed() instead of
+        // telemetry.getAvgSpeed().
+        return UnitHelper.getSpeedValue(telemetry.getSpeed());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.selraria.e2.service.UnitHelper;
 import com.selraria.e2.ui.design.dashboard_elements.DashBoardElementBase;
 
 /**
- * Distance element, shown as a whole number through DashBoardElementBase, from telemetry.u().
+ * Distance element, shown as a whole number through DashBoardElementBase, from telemetry.getDistance().
  */
 public class DashBoardElement_Distance extends DashBoardElementBase {
     /**
@@ -38,7 +38,7 @@ public class DashBoardElement_Distance extends DashBoardElementBase {
 
     @Override
     protected double getValue() {
-        return UnitHelper.getDistanceValue(telemetry.u());
+        return UnitHelper.getDistanceValue(telemetry.getDistance());
     }
 
     @Override

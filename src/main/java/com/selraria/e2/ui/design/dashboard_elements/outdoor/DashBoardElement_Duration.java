@@ -43,7 +43,7 @@ public class DashBoardElement_Duration extends DashBoardElementTime {
     @Override
     protected double getValue() {
         // The raw value is used with no unit conversion and is treated as milliseconds.
-        return telemetry.q();
+        return telemetry.getSessionTime();
     }
 
     @Override

@@ -33,9 +33,9 @@ public class DashBoardElement_PullForce extends DashBoardElementBase {
 
     @Override
     protected double getValue() {
-        // Same conversion as DashBoardElement_AvPullForce, but it reads telemetry.e() instead of
-        // telemetry.p().
-        return UnitHelper.getForceValue(telemetry.e());
+        // Same conversion as DashBoardElement_AvPullForce, but it reads telemetry.getForce() instead of
+        // telemetry.getAvgForce().
+        return UnitHelper.getForceValue(telemetry.getForce());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class DashBoardElement_StrokesMin extends DashBoardElementBase {
     @Override
     protected double getValue() {
         // Used as is, with no UnitHelper conversion, because the value has no unit variant.
-        return telemetry.g();
+        return telemetry.getStrokes();
     }
 
     @Override
