@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selraria.e2.R;
@@ -56,13 +57,37 @@ public class LayoutInflationTest {
     }
 
     @Test
-    public void tabLayoutSwitchesTabs() {
+    public void tabLayoutsShowTheirTitlesAndSwitchTabs() {
+        AppTabLayout appTabs = new AppTabLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.leftTabText, "@string/calendar_tab_events")
+                .addAttribute(R.attr.rightTabText, "@string/calendar_tab_trainings").build());
+        final int[] selected = {-1, -1};
+        appTabs.setOnTabSelectedListener(position -> selected[0] = position);
+        TextView tvRight = appTabs.findViewById(R.id.tvRegister);
+        assertEquals("EVENTS", ((TextView) appTabs.findViewById(R.id.tvLogin)).getText().toString());
+        assertEquals("TRAININGS", tvRight.getText().toString());
+        tvRight.performClick();
+        assertEquals(AppTabLayout.POS_RIGHT, selected[0]);
+        assertEquals(activity.getColor(R.color.colorPrimary), tvRight.getCurrentTextColor());
+
         TrainingDetailsTabLayout tabs = new TrainingDetailsTabLayout(activity);
-        final int[] selected = {-1};
-        tabs.setOnTabSelectedListener(position -> selected[0] = position);
+        tabs.setOnTabSelectedListener(position -> selected[1] = position);
         TextView tvTime = tabs.findViewById(R.id.tvTime);
         tvTime.performClick();
-        assertEquals(TrainingDetailsTabLayout.POS_CENTER, selected[0]);
+        assertEquals(TrainingDetailsTabLayout.POS_CENTER, selected[1]);
         assertEquals(activity.getColor(R.color.colorAccent), tvTime.getCurrentTextColor());
+    }
+
+    @Test
+    public void searchViewPassesTypedTextAndHidesItsHint() {
+        View planList = inflate(R.layout.fragment_plan_list);
+        SearchView searchView = planList.findViewById(R.id.searchView);
+        final String[] typed = {null};
+        searchView.setOnTextChangedListener(text -> typed[0] = text);
+        ViewGroup field = (ViewGroup) searchView.getChildAt(0);
+        ((TextView) field.getChildAt(1)).setText("race");
+        assertEquals("race", typed[0]);
+        assertEquals(View.INVISIBLE, field.getChildAt(0).getVisibility());
+        assertTrue(planList.findViewById(R.id.recyclerView) instanceof RecyclerViewEmptySupport);
     }
 }
