@@ -295,9 +295,9 @@ public class ErgometerStandIn {
                 powerSum = 0;
                 rateSum = 0;
                 return "1;1;\r\n";
-            case "5":
+            case "5": // the five values the display shows
                 preset = line;
-                return preset + ";\r\n";
+                return "5;1;\r\n";
             case "9":
                 if (parts.length > 1 && parts[1].equals("1")) {
                     if (!running) {
@@ -323,6 +323,10 @@ public class ErgometerStandIn {
             runMillis += SystemClock.uptimeMillis() - runningSince;
             running = false;
         }
+    }
+
+    public String getPreset() {
+        return preset;
     }
 
     /**
