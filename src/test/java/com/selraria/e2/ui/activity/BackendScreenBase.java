@@ -1,6 +1,5 @@
 package com.selraria.e2.ui.activity;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.selraria.e2.service.server.backend.UserDto;
@@ -15,8 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -57,7 +56,9 @@ abstract class BackendScreenBase {
 
     protected <T extends android.app.Activity> T start(ActivityController<T> controller) {
         controllers.add(controller);
-        return controller.setup().get();
+        T activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     static UserDto user(String username, String email, String googleId, String facebookId) {
@@ -76,9 +77,19 @@ abstract class BackendScreenBase {
      * Waits until the managers' background work is done and its results are delivered.
      */
     static void settle() throws InterruptedException {
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        // Quiet for several polls in a row: a task just handed to the pool shows no frames yet.
+        int[] quiet = {0};
+        waitFor(() -> (shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().values().stream()
+                .noneMatch(BackendScreenBase::isAppTask) ? ++quiet[0] : (quiet[0] = 0)) >= 5);
+    }
+
+    /**
+     * An AsyncTask at work, except the Facebook SDK's, which waits for ever for a Google service
+     * that the host doesn't have.
+     */
+    private static boolean isAppTask(StackTraceElement[] stack) {
+        return Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("android.os.AsyncTask$"))
+                && Arrays.stream(stack).noneMatch(frame -> frame.getClassName().startsWith("com.facebook."));
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

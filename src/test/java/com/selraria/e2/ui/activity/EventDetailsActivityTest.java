@@ -1,8 +1,11 @@
 package com.selraria.e2.ui.activity;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -21,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ public class EventDetailsActivityTest extends BackendScreenBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pickTime(EventDetailsActivity activity, int hour, int minute) {
@@ -52,6 +54,7 @@ public class EventDetailsActivityTest extends BackendScreenBase {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -60,7 +63,7 @@ public class EventDetailsActivityTest extends BackendScreenBase {
     private void close(EventDetailsActivity activity, int menuId, boolean confirm) throws Exception {
         shadowOf(activity).clickMenuItem(menuId);
         if (confirm) {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         waitFor(activity::isFinishing);
         EventManager.getInstance().runUpload();
@@ -94,7 +97,7 @@ public class EventDetailsActivityTest extends BackendScreenBase {
         PlanManager.getInstance().savePlan(plan, (result, error) -> saved.set(true));
         waitFor(saved::get);
 
-        EventDetailsActivity.startActivity(RuntimeEnvironment.getApplication(), plan);
+        EventDetailsActivity.startActivity(start(Robolectric.buildActivity(Activity.class)), plan);
         EventDetailsActivity add = start(Robolectric.buildActivity(EventDetailsActivity.class));
         // A time already past is refused with the code's message.
         pickDate(add, Calendar.getInstance());

@@ -3,23 +3,22 @@ package com.selraria.e2.ui.activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.selraria.e2.R;
 import com.selraria.e2.model.plan.Plan;
-import com.selraria.e2.model.plan.PlanElement;
 import com.selraria.e2.service.manager.PlanManager;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
-import com.selraria.e2.ui.adapter.PlanElementsAdapter;
 import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
+import com.selraria.e2.ui.design.plan.plan_edit_text.PlanEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
     private void close(PlanDetailsActivity activity, int menuId) throws Exception {
         shadowOf(activity).clickMenuItem(menuId);
         if (menuId == R.id.action_delete) {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -69,8 +68,9 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
         registerAndLogin();
         CreatePlanActivity createPlan = start(Robolectric.buildActivity(CreatePlanActivity.class,
                 new Intent(app, CreatePlanActivity.class).putExtra(Plan.KEY_PLAN_TYPE, Plan.TYPE_DISTANCE)));
-        RecyclerView elements = (RecyclerView) createPlan.findViewById(R.id.recyclerView);
-        ((PlanElementsAdapter) elements.getAdapter()).addPlanElement(new PlanElement("p", 80, Plan.TYPE_DISTANCE, 1000));
+        ((PlanEditText) createPlan.findViewById(R.id.etDistance)).setText("5");
+        ((PlanEditText) createPlan.findViewById(R.id.etIntensity)).setText("80");
+        createPlan.findViewById(R.id.tvNext).performClick();
         shadowOf(createPlan).clickMenuItem(R.id.action_plan_save);
 
         // A new plan opens in edit mode and is not saved without a name.
@@ -85,14 +85,14 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
         waitFor(() -> backendPlans().size() == 1);
         assertEquals(1, backendPlans().get(0).getAsJsonArray("planElements").size());
 
-        PlanDetailsActivity.startActivity(app, localPlan("Sprint"));
+        PlanDetailsActivity.startActivity(createPlan, localPlan("Sprint"));
         PlanDetailsActivity edit = startDetails();
         shadowOf(edit).clickMenuItem(R.id.action_edit);
         ((DialogElementEditText) edit.findViewById(R.id.etName)).setText("Long sprint");
         close(edit, R.id.action_save);
         waitFor(() -> "Long sprint".equals(backendPlans().get(0).get("name").getAsString()));
 
-        PlanDetailsActivity.startActivity(app, localPlan("Long sprint"));
+        PlanDetailsActivity.startActivity(createPlan, localPlan("Long sprint"));
         close(startDetails(), R.id.action_delete);
         waitFor(() -> backendPlans().isEmpty());
     }

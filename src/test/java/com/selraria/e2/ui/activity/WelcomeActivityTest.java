@@ -36,6 +36,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +165,7 @@ public class WelcomeActivityTest extends BackendScreenBase {
 
         activity.findViewById(R.id.buttonGoogle).performClick();
         ShadowActivity.IntentForResult google = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-42\",\"email\":\"ann@mail.example\","
                 + "\"displayName\":\"Ann Lee\",\"expirationTime\":\"4102444800000\",\"obfuscatedIdentifier\":\"g\",\"grantedScopes\":[]}");
         shadow.receiveResult(google.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
@@ -178,8 +180,10 @@ public class WelcomeActivityTest extends BackendScreenBase {
         viewPager.setCurrentItem(0);
         activity.findViewById(R.id.buttonFacebook).performClick();
         ShadowActivity.IntentForResult facebook = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
         Parcelable request = facebook.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-77", null, null, null, null, null, null);
+        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-77",
+                Arrays.asList("public_profile", "email"), null, null, null, null, null);
         Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
         tokenResult.setAccessible(true);
         shadow.receiveResult(facebook.intent, Activity.RESULT_OK,
