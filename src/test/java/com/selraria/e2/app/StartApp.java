@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +63,19 @@ public class StartApp {
     @RunWith(RobolectricTestRunner.class)
     public static class Launcher {
 
+        /**
+         * Texts on screen, hints of empty fields included (a pager's other pages are off it).
+         */
         private static void printTexts(View view) {
-            if (!view.isShown()) {
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
                 return;
             }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                System.out.println(((TextView) view).getText());
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+                if (text != null && text.length() > 0) {
+                    System.out.println(text);
+                }
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
