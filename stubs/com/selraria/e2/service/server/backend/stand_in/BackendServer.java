@@ -219,6 +219,15 @@ public class BackendServer {
         JsonObject user = findUser("username", username);
         return user == null ? new ArrayList<JsonObject>() : new ArrayList<>(items(id(user), kind).values());
     }
+
+    /**
+     * Stores an item for the user as an upload from another device would.
+     */
+    public synchronized void addItem(String username, Kind kind, JsonObject item) {
+        JsonArray items = new JsonArray();
+        items.add(item);
+        upload(id(findUser("username", username)), kind, items.toString());
+    }
     //</editor-fold>
 
     private void handle(HttpExchange exchange) throws IOException {
