@@ -45,8 +45,8 @@ public class ErgometerStandIn {
     private final boolean lineProtocol;
     private final SimulatedPaddler paddler;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int driverVersion;
-    private int displayVersion;
+    private final int driverVersion;
+    private final int displayVersion;
 
     private BluetoothDevice device;
     private BluetoothGatt gatt;
@@ -55,7 +55,6 @@ public class ErgometerStandIn {
     private ByteArrayOutputStream message = new ByteArrayOutputStream();
 
     // training screen of the line protocol
-    private String preset = "";
     private boolean running;
     private long runningSince;
     private long runMillis;
@@ -121,31 +120,12 @@ public class ErgometerStandIn {
         return device;
     }
 
-    public int getDriverVersion() {
-        return driverVersion;
-    }
-
-    public int getDisplayVersion() {
-        return displayVersion;
-    }
-
     public byte[] getProgrammedDriver() {
         return programmedDriver;
     }
 
     public byte[] getProgrammedDisplay() {
         return programmedDisplay;
-    }
-
-    public boolean isConnected() {
-        return gatt != null;
-    }
-
-    /** The radio link breaks, as when the ergometer is switched off. */
-    public void switchOff() {
-        if (gatt != null) {
-            shadowOf(gatt).notifyDisconnection(address);
-        }
     }
 
     //<editor-fold desc="GATT">
@@ -278,6 +258,10 @@ public class ErgometerStandIn {
 
     //<editor-fold desc="Newer model: line protocol">
 
+    /**
+     * Lines end in CR LF; a reply repeats the command's code, then 1 for accepted (the handshake
+     * then its driver and display versions), each field followed by ';'.
+     */
     private String line(String line) {
         String[] parts = line.split(";");
         switch (parts[0]) {
@@ -296,14 +280,13 @@ public class ErgometerStandIn {
                 rateSum = 0;
                 return "1;1;\r\n";
             case "5": // the five values the display shows
-                preset = line;
                 return "5;1;\r\n";
             case "9":
                 if (parts.length > 1 && parts[1].equals("1")) {
                     if (!running) {
                         running = true;
                         runningSince = SystemClock.uptimeMillis();
-                        if (startEpoch == 0 || runMillis == 0) {
+                        if (runMillis == 0) {
                             startEpoch = System.currentTimeMillis();
                         }
                     }
@@ -323,10 +306,6 @@ public class ErgometerStandIn {
             runMillis += SystemClock.uptimeMillis() - runningSince;
             running = false;
         }
-    }
-
-    public String getPreset() {
-        return preset;
     }
 
     /**
