@@ -1,0 +1,257 @@
+package com.selraria.e2.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.selraria.e2.R;
+import com.selraria.e2.model.DaysObject;
+import com.selraria.e2.model.plan.Plan;
+import com.selraria.e2.model.plan.PlanElement;
+import com.selraria.e2.model.training.ChartTraining;
+import com.selraria.e2.model.training.SumTraining;
+import com.selraria.e2.model.training.Training;
+import com.selraria.e2.model.training.TrainingAvg;
+import com.selraria.e2.service.manager.ManagerCallback;
+import com.selraria.e2.service.manager.TrainingManager;
+import com.selraria.e2.service.server.backend.stand_in.BackendServer;
+import com.selraria.e2.service.server.db.dao.FirmwareFileLoader;
+import com.selraria.e2.standin.ErgometerStandIn;
+import com.selraria.e2.standin.GpsStandIn;
+import com.selraria.e2.standin.SimulatedPaddler;
+import com.selraria.e2.ui.design.RecyclerViewEmptySupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainingActivityTest extends BackendScreenBase {
+
+    private final SimulatedPaddler paddler = new SimulatedPaddler();
+    private Application app;
+
+    @Before
+    public void login() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        registerAndLogin();
+    }
+
+    /**
+     * Lets the Robolectric clock, which the ergometer's seconds follow, run on.
+     */
+    private static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(2);
+        }
+    }
+
+    private <T> T await(Consumer<ManagerCallback<T>> call) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        call.accept((data, error) -> result.set(data));
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    /**
+     * Connects from the Bluetooth screen, which then starts the training.
+     */
+    private Intent connect(ErgometerStandIn ergometer) throws InterruptedException {
+        ergometer.install(app);
+        BluetoothActivity bluetooth = start(Robolectric.buildActivity(BluetoothActivity.class));
+        ViewGroup list = (ViewGroup) ((ViewGroup) bluetooth.findViewById(R.id.bluetoothList)).getChildAt(0);
+        RecyclerView devices = ((RecyclerViewEmptySupport) list.getChildAt(2)).getRecyclerView();
+        waitFor(() -> devices.getAdapter().getItemCount() == 1);
+        bluetooth.onDeviceSelected(ergometer.getDevice());
+        waitFor(() -> shadowOf(bluetooth).peekNextStartedActivity() != null);
+        return shadowOf(bluetooth).getNextStartedActivity();
+    }
+
+    private static void stop(TrainingActivity training) throws InterruptedException {
+        training.pauseClick(); // what the dashboard's swipe calls
+        training.findViewById(R.id.pauseView).findViewById(R.id.btnStop).performClick();
+        waitFor(training::isFinishing);
+    }
+
+    /**
+     * The training shows in the calendar's history with its sums, averages and charts over time
+     * and distance, reaches the server, and is deleted there too.
+     */
+    private void assertRecorded(String environment) throws Exception {
+        TrainingManager trainings = TrainingManager.getInstance();
+        DaysObject days = await(callback -> {
+            trainings.setDaysCallback(callback);
+            trainings.getDays();
+        });
+        ArrayList<SumTraining> list = await(callback -> {
+            trainings.setDataListCallback(callback);
+            trainings.getDataList(days.values().iterator().next());
+        });
+        SumTraining sum = list.get(0);
+        assertEquals(environment, sum.getTrainingEnvironmentType());
+        assertTrue(sum.getDuration() > 0 && sum.getDistance() > 20);
+        TrainingAvg average = await(callback -> trainings.getTrainingAvg(sum.getSessionId(), callback));
+        assertTrue(average.getSpeed() > 0);
+        List<ChartTraining> speeds = await(callback -> trainings.getChartData(sum.getSessionId(),
+                (chart, error) -> callback.onDataAvailable(chart.getSpeedCharts(), error)));
+        ChartTraining first = speeds.get(0);
+        ChartTraining last = speeds.get(speeds.size() - 1);
+        assertTrue(last.getValue() > 0 && last.getTimestamp() > first.getTimestamp());
+        assertEquals(sum.getDistance(), last.getDistance(), 0.01);
+
+        waitFor(() -> {
+            trainings.runUpload();
+            return backend.getItems(USERNAME, BackendServer.Kind.SUM).size() == 1;
+        });
+        this.<Boolean>await(callback -> trainings.deleteTraining(sum, callback));
+        waitFor(() -> {
+            trainings.runUpload();
+            return backend.getItems(USERNAME, BackendServer.Kind.SUM).isEmpty();
+        });
+    }
+
+    /**
+     * Scan, connect, set up the dashboard, play, pause, resume and stop on the ergometer.
+     */
+    @Test
+    public void indoorTraining() throws Exception {
+        TrainingActivity training = start(Robolectric.buildActivity(TrainingActivity.class,
+                connect(new ErgometerStandIn("18ERGO", 190101, 190101, paddler))));
+        run(1000);
+        shadowOf(training).clickMenuItem(R.id.action_done);
+        paddler.paddle(60, 120);
+        run(5000);
+        training.pauseClick();
+        run(3000);
+        training.findViewById(R.id.pauseView).findViewById(R.id.btnPlay).performClick();
+        run(5000);
+        stop(training);
+        assertRecorded(Training.ENVIRONMENT_TYPE_ERGOMETER);
+    }
+
+    /**
+     * The location settings are resolved (GPS was off), then calibration, countdown, a distance
+     * plan paddled outdoors and stop.
+     */
+    @Test
+    public void outdoorTraining() throws Exception {
+        GpsStandIn gps = new GpsStandIn(app, paddler);
+        gps.install();
+        gps.setGpsEnabled(false);
+        Plan plan = new Plan(Plan.TYPE_DISTANCE);
+        plan.setPlanElements(Arrays.asList(new PlanElement(plan.getPlanId(), 3, Plan.TYPE_DISTANCE, 200)));
+        Activity createPlan = start(Robolectric.buildActivity(Activity.class));
+        TrainingEnvTypeActivity.startActivity(createPlan, plan);
+        TrainingEnvTypeActivity choice = start(Robolectric.buildActivity(TrainingEnvTypeActivity.class,
+                shadowOf(createPlan).getNextStartedActivity()));
+        choice.findViewById(R.id.imgOutdoor).performClick();
+        run(100);
+        ShadowActivity.IntentForResult settings = shadowOf(choice).getNextStartedActivityForResult();
+        gps.setGpsEnabled(true);
+        shadowOf(choice).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        run(100);
+
+        TrainingActivity training = start(Robolectric.buildActivity(TrainingActivity.class,
+                shadowOf(choice).getNextStartedActivity()));
+        run(100);
+        gps.motion();
+        Thread.sleep(3100); // the stroke detector calibrates on 3 s of the phone's clock
+        gps.motion();
+        run(100);
+        training.findViewById(R.id.btnQuickStart).performClick();
+        paddler.paddle(60, 120);
+        for (int i = 0; i < 10; i++) {
+            gps.motion();
+            gps.fix();
+            run(1000);
+        }
+        stop(training);
+        assertRecorded(Training.ENVIRONMENT_TYPE_OUTDOOR);
+    }
+
+    /**
+     * "Never ask again" on the permission request leads to the explanation, which goes back once
+     * the permission is granted in the settings.
+     */
+    @Test
+    public void refusedPermission() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity main = start(Robolectric.buildActivity(Activity.class));
+        TrainingEnvTypeActivity.startActivity(main, null);
+        TrainingEnvTypeActivity choice = start(Robolectric.buildActivity(TrainingEnvTypeActivity.class,
+                shadowOf(main).getNextStartedActivity()));
+        choice.findViewById(R.id.imgErgometer).performClick();
+        choice.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent intent = shadowOf(choice).getNextStartedActivity();
+        assertEquals(LocationPermissionActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<LocationPermissionActivity> explanation =
+                Robolectric.buildActivity(LocationPermissionActivity.class, intent);
+        start(explanation);
+        assertTrue(!explanation.get().isFinishing());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        explanation.pause().resume();
+        assertTrue(explanation.get().isFinishing());
+    }
+
+    /**
+     * An ergometer with older firmware than the stored one is offered the update, which runs all
+     * its steps.
+     */
+    @Test
+    public void firmwareUpdate() throws Exception {
+        byte[] display = new byte[1500];
+        for (int i = 0; i < display.length; i++) {
+            display[i] = (byte) (i * 7);
+        }
+        FirmwareFileLoader.getInstance(app).saveDisplayFirmware(new ByteArrayInputStream(display), 210601);
+        ErgometerStandIn ergometer = new ErgometerStandIn("18ERGO", 190101, 190101, paddler);
+        connect(ergometer);
+        String update = app.getString(R.string.dialog_ergo_update_pos);
+        AtomicReference<Button> yes = new AtomicReference<>();
+        waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                Button button = shown instanceof AlertDialog ? ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE) : null;
+                if (shown.isShowing() && button != null && update.contentEquals(button.getText())) {
+                    yes.set(button);
+                }
+            }
+            return yes.get() != null;
+        });
+        yes.get().performClick();
+        waitFor(() -> ergometer.getProgrammedDisplay() != null);
+        assertArrayEquals(display, ergometer.getProgrammedDisplay());
+    }
+}
