@@ -36,9 +36,9 @@ public class LineChartTime extends LineChartData {
         for (int x = 0; x < chartTrainings.size(); x++) {
             timeStamp = chartTrainings.get(x).getTimestamp() - lastTimeStamp;
             lastTimeStamp = chartTrainings.get(x).getTimestamp();
+            seqTimeStamp += timeStamp;
             currentEntry = new Entry(seqTimeStamp, (float) chartTrainings.get(x).getValue());
             timeEntries.add(currentEntry);
-            seqTimeStamp += timeStamp;
         }
 
         return timeEntries;
