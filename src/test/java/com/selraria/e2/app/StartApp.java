@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
 import com.selraria.e2.service.server.service.BuildRetrofit;
+import com.selraria.e2.standin.ErgometerStandIn;
+import com.selraria.e2.standin.GpsStandIn;
+import com.selraria.e2.standin.SimulatedPaddler;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -30,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way the host does, under Robolectric: the stand-in backend on a loopback
- * port, the activity the manifest marks MAIN/LAUNCHER resolved through the package manager, then
- * the visible texts on stdout and, where Robolectric's native graphics runs, target/start.png.
+ * port, the stand-in ergometer and GPS within the phone's reach, the activity the manifest marks
+ * MAIN/LAUNCHER resolved through the package manager, then the visible texts on stdout and, where Robolectric's native graphics runs, target/start.png.
  * Run by {@code mvn -B -q test-compile exec:java}; not part of the test suite.
  */
 public class StartApp {
@@ -87,6 +90,10 @@ public class StartApp {
         @Test
         public void launch() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
+            // The phone's ergometer within reach and its GPS and motion sensors, for a training.
+            SimulatedPaddler paddler = new SimulatedPaddler();
+            new ErgometerStandIn("18ERGO", 190101, 190101, paddler).install(context);
+            new GpsStandIn(context, paddler).install();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<? extends Activity> launched = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launched, intent).setup().get();
