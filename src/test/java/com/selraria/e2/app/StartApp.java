@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app the way the host does, under Robolectric: the stand-in backend on a loopback
  * port, the stand-in ergometer and GPS within the phone's reach, the activity the manifest marks
- * MAIN/LAUNCHER resolved through the package manager, then the visible texts on stdout and, where Robolectric's native graphics runs, target/start.png.
+ * MAIN/LAUNCHER resolved through the package manager, then the visible texts on stdout and,
+ * where Robolectric's native graphics runs, target/start.png.
  * Run by {@code mvn -B -q test-compile exec:java}; not part of the test suite.
  */
 public class StartApp {
