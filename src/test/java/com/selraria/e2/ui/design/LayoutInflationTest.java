@@ -3,7 +3,6 @@ package com.selraria.e2.ui.design;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -13,21 +12,26 @@ import android.widget.TextView;
 
 import com.selraria.e2.R;
 import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
+import com.selraria.e2.ui.design.dashboard_elements.DashBoardElement;
+import com.selraria.e2.ui.design.dashboard_elements.dashboard.DashboardPlanView;
+import com.selraria.e2.ui.design.dashboard_elements.dashboard.DashboardView;
+import com.selraria.e2.ui.design.diagram_label.DiagramLabel;
+import com.selraria.e2.ui.design.drag_drop.DragDropDashboardHelper;
+import com.selraria.e2.ui.design.drag_drop.DragEventListener;
 import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEtProfile;
+import com.selraria.e2.ui.design.training_sum_elements.TrainingSESpeedAv;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's layouts inflate through its own views, and the views read their styleable
  * attributes at the indices their classes use.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutInflationTest {
     private AppCompatActivity activity;
 
@@ -89,5 +93,35 @@ public class LayoutInflationTest {
         assertEquals("race", typed[0]);
         assertEquals(View.INVISIBLE, field.getChildAt(0).getVisibility());
         assertTrue(planList.findViewById(R.id.recyclerView) instanceof RecyclerViewEmptySupport);
+    }
+
+    @Test
+    public void trainingDetailsShowAveragesAndToggleChartLabels() {
+        View sum = inflate(R.layout.fragment_training_details_sum);
+        TrainingSESpeedAv speed = sum.findViewById(R.id.trainingSeSpeedAv);
+        speed.setSumData(12.34);
+        assertEquals("Average speed (km/h)", ((TextView) speed.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(String.format("%.1f", 12.34), ((TextView) speed.findViewById(R.id.tvValue)).getText().toString());
+
+        View diagram = inflate(R.layout.fragment_training_details_diagram);
+        DiagramLabel stroke = diagram.findViewById(R.id.labelStroke);
+        DiagramLabel t500 = diagram.findViewById(R.id.labelT500);
+        assertTrue(stroke.isActive());
+        assertEquals("500 m", ((TextView) t500.findViewById(R.id.tvTitle)).getText().toString());
+        ((View) t500.findViewById(R.id.tvTitle).getParent()).performClick();
+        assertTrue(t500.isActive());
+    }
+
+    @Test
+    public void dashboardFillsItsSlotsFromTheDefaultTags() {
+        DashboardView dashboard = new DashboardView(activity);
+        dashboard.initViews(new DragDropDashboardHelper(DragEventListener.getInstance()).getDashBoardLayoutHashMap());
+        dashboard.refreshUi();
+        for (int slot : new int[]{R.id.view0, R.id.view1, R.id.view2, R.id.view3, R.id.view4}) {
+            View element = ((ViewGroup) dashboard.findViewById(slot)).getChildAt(0);
+            assertTrue(element instanceof DashBoardElement);
+            assertTrue(((TextView) element.findViewById(R.id.tvValue)).getText().length() > 0);
+        }
+        assertTrue(new DashboardPlanView(activity).findViewById(R.id.deSpm) instanceof DashBoardElement);
     }
 }
