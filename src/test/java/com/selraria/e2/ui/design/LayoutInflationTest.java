@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selraria.e2.R;
-import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
 import com.selraria.e2.ui.design.dashboard_elements.DashBoardElement;
 import com.selraria.e2.ui.design.dashboard_elements.dashboard.DashboardPlanView;
 import com.selraria.e2.ui.design.dashboard_elements.dashboard.DashboardView;
 import com.selraria.e2.ui.design.diagram_label.DiagramLabel;
+import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
+import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEtProfile;
 import com.selraria.e2.ui.design.drag_drop.DragDropDashboardHelper;
 import com.selraria.e2.ui.design.drag_drop.DragEventListener;
-import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEtProfile;
 import com.selraria.e2.ui.design.training_sum_elements.TrainingSESpeedAv;
 
 import org.junit.Before;
