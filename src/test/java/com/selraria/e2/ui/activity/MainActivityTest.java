@@ -1,9 +1,22 @@
 package com.selraria.e2.ui.activity;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selraria.e2.R;
+import com.selraria.e2.model.plan.Plan;
+import com.selraria.e2.service.server.backend.stand_in.BackendServer;
+import com.selraria.e2.service.server.db.dao.FirmwareFileLoader;
+import com.selraria.e2.service.server.service.BuildRetrofit;
 import com.selraria.e2.ui.design.AppBottomNavigationView;
+import com.selraria.e2.ui.design.RecyclerViewEmptySupport;
 import com.selraria.e2.ui.fragment.CalendarFragment;
 import com.selraria.e2.ui.fragment.PlanOrNotPlanFragment;
 import com.selraria.e2.ui.fragment.ProfileFragment;
@@ -14,7 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +70,56 @@ public class MainActivityTest extends BackendScreenBase {
         assertTrue(shown() instanceof SettingsFragment);
         navigation.setSelectedItemId(R.id.navigation_calendar);
         assertTrue(shown() instanceof CalendarFragment);
+    }
+
+    /**
+     * The plan list fills its cache from the server and filters it by the search text.
+     */
+    @Test
+    public void planListSearchesServerPlans() throws Exception {
+        registerAndLogin();
+        for (String name : new String[]{"Sprint", "Long run"}) {
+            Plan plan = new Plan(Plan.TYPE_DISTANCE);
+            plan.setName(name);
+            backend.addItem(USERNAME, BackendServer.Kind.PLAN, new Gson().toJsonTree(plan).getAsJsonObject());
+        }
+        activity = start(Robolectric.buildActivity(MainActivity.class));
+        ((AppBottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_training);
+        shown();
+        activity.findViewById(R.id.llDistance).performClick();
+        settle();
+        RecyclerView list = ((RecyclerViewEmptySupport) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+        assertEquals(2, list.getAdapter().getItemCount());
+        ViewGroup search = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.searchView)).getChildAt(0);
+        ((EditText) search.getChildAt(1)).setText("spr");
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * At start the server's version answer brings the update and message dialogs and the newer
+     * firmware files.
+     */
+    @Test
+    public void startShowsServerMessageAndLoadsFirmware() throws Exception {
+        File dir = Files.createTempDirectory("firmware").toFile();
+        Files.write(new File(dir, "7_driver.bin").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(dir, "9_display.bin").toPath(), new byte[]{4, 5});
+        backend.stop();
+        backend = BackendServer.start(0, dir);
+        System.setProperty(BuildRetrofit.URL_PROPERTY, backend.getBaseUrl());
+        backend.setBootstrap(2, 0, 0, 0);
+        backend.setMessage("eng", "Regatta on Sunday");
+
+        activity = start(Robolectric.buildActivity(MainActivity.class));
+        settle();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertEquals(2, dialogs.size());
+        assertEquals(activity.getString(R.string.dialog_update_neut_button),
+                ((AlertDialog) dialogs.get(0)).getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertEquals("Regatta on Sunday", ((TextView) dialogs.get(1).findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        FirmwareFileLoader files = FirmwareFileLoader.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(7, files.getDriverVersion());
+        assertArrayEquals(new byte[]{4, 5}, files.readDisplayFirmware());
     }
 }

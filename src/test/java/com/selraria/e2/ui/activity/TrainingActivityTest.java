@@ -10,18 +10,25 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.selraria.e2.R;
 import com.selraria.e2.model.DaysObject;
+import com.selraria.e2.model.plan.Event;
 import com.selraria.e2.model.plan.Plan;
 import com.selraria.e2.model.plan.PlanElement;
 import com.selraria.e2.model.training.ChartTraining;
 import com.selraria.e2.model.training.SumTraining;
 import com.selraria.e2.model.training.Training;
 import com.selraria.e2.model.training.TrainingAvg;
+import com.selraria.e2.service.manager.EventManager;
 import com.selraria.e2.service.manager.ManagerCallback;
+import com.selraria.e2.service.manager.PlanManager;
 import com.selraria.e2.service.manager.TrainingManager;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
 import com.selraria.e2.service.server.db.dao.FirmwareFileLoader;
@@ -29,6 +36,7 @@ import com.selraria.e2.standin.ErgometerStandIn;
 import com.selraria.e2.standin.GpsStandIn;
 import com.selraria.e2.standin.SimulatedPaddler;
 import com.selraria.e2.ui.design.RecyclerViewEmptySupport;
+import com.selraria.e2.ui.design.calendar.CalendarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -253,5 +261,52 @@ public class TrainingActivityTest extends BackendScreenBase {
         yes.get().performClick();
         waitFor(() -> ergometer.getProgrammedDisplay() != null);
         assertArrayEquals(display, ergometer.getProgrammedDisplay());
+    }
+
+    /**
+     * The first row of today's events on the calendar tab.
+     */
+    private static View todaysEvent(MainActivity main) throws InterruptedException {
+        settle();
+        ((CalendarView) main.findViewById(R.id.calendarView)).onDateSelected(
+                (MaterialCalendarView) main.findViewById(R.id.materialCalendarView), CalendarDay.today(), true);
+        settle();
+        return ((RecyclerViewEmptySupport) main.findViewById(R.id.eventListView).findViewById(R.id.recyclerView))
+                .getRecyclerView().findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /**
+     * Today's event played from the calendar runs on the ergometer with the battery saver on;
+     * disconnecting ends the training and the calendar shows the event done.
+     */
+    @Test
+    public void eventTrainingWithBatterySaverEndsOnDisconnect() throws Exception {
+        Plan plan = new Plan(Plan.TYPE_TIME);
+        plan.setName("Intervals");
+        plan.setPlanElements(Arrays.asList(new PlanElement(plan.getPlanId(), 90, Plan.TYPE_TIME, 600000)));
+        this.<Boolean>await(callback -> PlanManager.getInstance().savePlan(plan, callback));
+        this.<Boolean>await(callback -> EventManager.getInstance().saveEvent(new Event(plan.getUserId(), 0,
+                System.currentTimeMillis(), plan.getName(), plan.getType(), plan.getPlanId()), callback));
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        todaysEvent(main).findViewById(R.id.imgPlay).performClick();
+        run(100);
+        main.findViewById(R.id.imgErgometer).performClick();
+        assertEquals(BluetoothActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        TrainingActivity training = start(Robolectric.buildActivity(TrainingActivity.class,
+                connect(new ErgometerStandIn("18ERGO", 190101, 190101, paddler))));
+        paddler.paddle(60, 120);
+        run(2000);
+        shadowOf(training).clickMenuItem(R.id.action_power_save);
+        run(5000);
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF, training.getWindow().getAttributes().screenBrightness, 0);
+        shadowOf(training).clickMenuItem(R.id.action_power_save);
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, training.getWindow().getAttributes().screenBrightness, 0);
+
+        shadowOf(training).clickMenuItem(R.id.action_disconnect_bluetooth);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(training::isFinishing);
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, todaysEvent(main).findViewById(R.id.llDone).getVisibility());
     }
 }
