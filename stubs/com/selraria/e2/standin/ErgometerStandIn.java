@@ -75,7 +75,6 @@ public class ErgometerStandIn {
     private int nextPacket;
     private ByteArrayOutputStream image;
     private boolean programming;
-    private byte[] programmedDriver;
     private byte[] programmedDisplay;
 
     public ErgometerStandIn(String name, int driverVersion, int displayVersion, SimulatedPaddler paddler) {
@@ -118,10 +117,6 @@ public class ErgometerStandIn {
 
     public BluetoothDevice getDevice() {
         return device;
-    }
-
-    public byte[] getProgrammedDriver() {
-        return programmedDriver;
     }
 
     public byte[] getProgrammedDisplay() {
@@ -406,8 +401,6 @@ public class ErgometerStandIn {
                     programming = false;
                     if (target == 1) {
                         programmedDisplay = image.toByteArray();
-                    } else {
-                        programmedDriver = image.toByteArray();
                     }
                     image = null;
                 }

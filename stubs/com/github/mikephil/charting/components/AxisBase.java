@@ -3,20 +3,12 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
- * Stand-in for MPAndroidChart's AxisBase: keeps the value formatter the app hands it, so its
- * labels can be read back. The stand-in draws no axis, grid or limit line, so their styling is
- * taken and not drawn.
+ * Stand-in for MPAndroidChart's AxisBase. The stand-in draws no axis, labels, grid or limit line,
+ * so their formatter and styling are taken and not drawn.
  */
 public abstract class AxisBase extends ComponentBase {
 
-    private IAxisValueFormatter valueFormatter;
-
     public void setValueFormatter(IAxisValueFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
-    }
-
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setGranularity(float granularity) {

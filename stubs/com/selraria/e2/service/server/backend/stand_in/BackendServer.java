@@ -110,7 +110,7 @@ public class BackendServer {
     private final Map<String, Map<String, JsonObject>> store = new HashMap<>();
     private final Map<String, String> messages = new HashMap<>();
     private final JsonObject bootstrap = new JsonObject();
-    private long tokenLifetimeMs = 60 * 60 * 1000;
+    private final long tokenLifetimeMs = 60 * 60 * 1000;
     private long nextUserId = 1;
 
     private BackendServer(int port, File firmwareDir) throws IOException {
@@ -165,10 +165,6 @@ public class BackendServer {
                 token.expiresAt = 0;
             }
         }
-    }
-
-    public synchronized void setTokenLifetime(long millis) {
-        tokenLifetimeMs = millis;
     }
 
     /**
