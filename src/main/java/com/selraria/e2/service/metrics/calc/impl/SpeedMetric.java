@@ -11,8 +11,7 @@ public class SpeedMetric extends ParamMetric<LocationTrainingCalculator> {
 
     @Override
     public double init() {
-        // A minimum speed setting below 2 forces 0. Otherwise the source's last stroke is
-        // reported.
+        // A current speed below 2 forces 0. Otherwise the source's last stroke is reported.
         if (config.getSpeed() < 2) {
             value = 0;
         } else {

@@ -34,8 +34,8 @@ public class DashBoardElement_AvPullForce extends DashBoardElementBase {
 
     @Override
     protected double getValue() {
-        // Same conversion as DashBoardElement_PullForce, but it reads telemetry.getAvgForce() instead of
-        // telemetry.getForce().
+        // Same conversion as DashBoardElement_PullForce, but it reads telemetry.getAvgForce()
+        // instead of telemetry.getForce().
         return UnitHelper.getForceValue(telemetry.getAvgForce());
     }
 

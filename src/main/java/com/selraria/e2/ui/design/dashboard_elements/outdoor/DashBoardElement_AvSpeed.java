@@ -33,8 +33,8 @@ public class DashBoardElement_AvSpeed extends DashBoardElementBase {
 
     @Override
     protected double getValue() {
-        // Same conversion as DashBoardElement_CurrentSpeed, but it reads telemetry.getAvgSpeed() instead of
-        // telemetry.getSpeed().
+        // Same conversion as DashBoardElement_CurrentSpeed, but it reads telemetry.getAvgSpeed()
+        // instead of telemetry.getSpeed().
         return UnitHelper.getSpeedValue(telemetry.getAvgSpeed());
     }
 

@@ -8,7 +8,8 @@ import com.selraria.e2.service.UnitHelper;
 import com.selraria.e2.ui.design.dashboard_elements.DashBoardElementBase;
 
 /**
- * Distance element, shown as a whole number through DashBoardElementBase, from telemetry.getDistance().
+ * Distance element, shown as a whole number through DashBoardElementBase, from
+ * telemetry.getDistance().
  */
 public class DashBoardElement_Distance extends DashBoardElementBase {
     /**

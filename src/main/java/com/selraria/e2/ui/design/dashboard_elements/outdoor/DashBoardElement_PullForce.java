@@ -33,8 +33,8 @@ public class DashBoardElement_PullForce extends DashBoardElementBase {
 
     @Override
     protected double getValue() {
-        // Same conversion as DashBoardElement_AvPullForce, but it reads telemetry.getForce() instead of
-        // telemetry.getAvgForce().
+        // Same conversion as DashBoardElement_AvPullForce, but it reads telemetry.getForce()
+        // instead of telemetry.getAvgForce().
         return UnitHelper.getForceValue(telemetry.getForce());
     }
 
