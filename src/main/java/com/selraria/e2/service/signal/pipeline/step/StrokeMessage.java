@@ -5,7 +5,7 @@ import com.selraria.e2.service.signal.pipeline.LocationCodec;
 
 /**
  * Stroke value stored as text via LocationCodec. TrainingCalculator.getValue decodes it back with
- * decodeValue.
+ * parseDouble.
  */
 public class StrokeMessage extends ErgometerMessage {
 
