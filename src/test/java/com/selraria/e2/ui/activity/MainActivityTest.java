@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.selraria.e2.R;
 import com.selraria.e2.model.plan.Plan;
+import com.selraria.e2.service.manager.UserManager;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
+import com.selraria.e2.service.server.database.UserPreferences;
 import com.selraria.e2.service.server.db.dao.FirmwareFileLoader;
 import com.selraria.e2.service.server.service.BuildRetrofit;
+import com.selraria.e2.service.server.service.user.UserLogout;
 import com.selraria.e2.ui.design.AppBottomNavigationView;
 import com.selraria.e2.ui.design.RecyclerViewEmptySupport;
 import com.selraria.e2.ui.fragment.CalendarFragment;
@@ -34,8 +37,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import static com.selraria.e2.service.manager.StandInBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +75,27 @@ public class MainActivityTest extends BackendScreenBase {
         assertTrue(shown() instanceof SettingsFragment);
         navigation.setSelectedItemId(R.id.navigation_calendar);
         assertTrue(shown() instanceof CalendarFragment);
+    }
+
+    /**
+     * Log out on the Profile tab ends the session on the server and closes the app's task; the
+     * launcher shows the login page again.
+     */
+    @Test
+    public void logoutFromProfileTab() throws Exception {
+        registerAndLogin();
+        String token = UserPreferences.getToken();
+        String refreshToken = UserPreferences.getRefreshToken();
+        activity = start(Robolectric.buildActivity(MainActivity.class));
+        ((AppBottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_profile);
+        shown();
+        activity.findViewById(R.id.tvLogout).performClick();
+        waitFor(activity::isFinishing);
+
+        assertNull(UserManager.getInstance().getUser());
+        assertTrue(start(Robolectric.buildActivity(WelcomeActivity.class)).findViewById(R.id.btnLogin).isShown());
+        UserPreferences.saveTokens(token, refreshToken);
+        assertNull(new UserLogout().run());
     }
 
     /**

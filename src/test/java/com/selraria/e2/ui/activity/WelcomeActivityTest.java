@@ -1,20 +1,21 @@
 package com.selraria.e2.ui.activity;
 
-import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Parcelable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.gson.JsonObject;
 import com.selraria.e2.R;
+import com.selraria.e2.app.utils.KayakLocale;
 import com.selraria.e2.service.server.database.UserPreferences;
 import com.selraria.e2.service.server.service.user.UserRegister;
+import com.selraria.e2.standin.SignInStandIn;
 import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
 import com.selraria.e2.ui.design.dialog_element.spinner.DialogElementSpinner;
 import com.selraria.e2.ui.fragment.welcome.LoginFragment;
@@ -25,71 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.selraria.e2.service.manager.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends BackendScreenBase {
-
-    private static final String GRAPH_ME = "e2.test.graph.me";
-
-    /**
-     * Stand-in for Facebook's Graph API, which FacebookLoginHelper asks for the user ("me") after
-     * the login result: https requests for it get the JSON in GRAPH_ME, all others fail as
-     * offline. The handler is set once per JVM.
-     */
-    private static void answerGraphMe(String json) {
-        if (System.getProperty(GRAPH_ME) == null) {
-            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(URL url) throws IOException {
-                    if (!url.getHost().startsWith("graph.") || !url.getPath().endsWith("/me")) {
-                        throw new IOException("offline");
-                    }
-                    return new HttpURLConnection(url) {
-                        @Override
-                        public void connect() {
-                        }
-
-                        @Override
-                        public void disconnect() {
-                        }
-
-                        @Override
-                        public boolean usingProxy() {
-                            return false;
-                        }
-
-                        @Override
-                        public int getResponseCode() {
-                            return HTTP_OK;
-                        }
-
-                        @Override
-                        public InputStream getInputStream() {
-                            return new ByteArrayInputStream(System.getProperty(GRAPH_ME).getBytes(StandardCharsets.UTF_8));
-                        }
-                    };
-                }
-            });
-        }
-        System.setProperty(GRAPH_ME, json);
-    }
 
     private static void select(DialogElementSpinner element) {
         ((Spinner) ((ViewGroup) element.getChildAt(0)).getChildAt(0)).setSelection(1);
@@ -135,14 +82,16 @@ public class WelcomeActivityTest extends BackendScreenBase {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void registerOpensMainActivity() throws Exception {
-        WelcomeActivity activity = startWelcome();
+    /**
+     * Fills the register page of the activity with the required fields and sends it; the page
+     * opens MainActivity.
+     */
+    private JsonObject register(WelcomeActivity activity, String username, String email) throws InterruptedException {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         RegisterFragment register = RegisterFragment.getInstance();
-        field(register, R.id.etUserName).setText("newpaddler");
+        field(register, R.id.etUserName).setText(username);
         field(register, R.id.etPassword).setText(PASSWORD);
-        field(register, R.id.etEmail).setText("new@example.org");
+        field(register, R.id.etEmail).setText(email);
         field(register, R.id.etBodyWeight).setText("72");
         for (int id : new int[]{R.id.spinnerGender, R.id.spinnerArtOfPaddling, R.id.spinnerUnitWeight,
                 R.id.spinnerUnitDistance, R.id.spinnerUnitPace}) {
@@ -152,7 +101,43 @@ public class WelcomeActivityTest extends BackendScreenBase {
         register.getView().findViewById(R.id.btnRegister).performClick();
 
         waitForMainActivity();
-        assertEquals("new@example.org", backend.getUser("newpaddler").get("email").getAsString());
+        return backend.getUser(username);
+    }
+
+    @Test
+    public void registerOpensMainActivity() throws Exception {
+        JsonObject user = register(startWelcome(), "newpaddler", "new@example.org");
+        assertEquals("new@example.org", user.get("email").getAsString());
+        assertEquals(KayakLocale.getCurrent(), user.get("country").getAsString());
+    }
+
+    /**
+     * The register page is one for the whole run: a registration after an unknown Google account
+     * with a picked birth date, then a plain one, which sends neither that date nor that id.
+     */
+    @Test
+    public void registrationSendsNoneOfAnEarlierOnesBirthDateOrIds() throws Exception {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class);
+        WelcomeActivity activity = start(controller);
+        activity.findViewById(R.id.buttonGoogle).performClick();
+        new SignInStandIn("g-1001", "Ann Lee", "ann@mail.example").answerGoogle(activity);
+        waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem() == 1);
+        field(RegisterFragment.getInstance(), R.id.etBirthDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JsonObject first = register(activity, "annlee", "ann@mail.example");
+        assertEquals("g-1001", first.get("googleId").getAsString());
+        assertTrue(first.get("birthDate").getAsLong() != 0);
+
+        // Logged out: the task closes, and the launcher opens the page again.
+        controllers.remove(controller);
+        controller.pause().stop().destroy();
+        UserPreferences.saveLogin(null, false);
+        JsonObject second = register(startWelcome(), "martan", "martan@mail.example");
+        assertEquals(0, second.get("birthDate").getAsLong());
+        assertFalse(second.has("googleId") || second.has("facebookId"));
     }
 
     /**
@@ -162,14 +147,9 @@ public class WelcomeActivityTest extends BackendScreenBase {
     @Test
     public void socialLoginOpensRegistrationOrMainActivity() throws Exception {
         WelcomeActivity activity = startWelcome();
-        ShadowActivity shadow = shadowOf(activity);
 
         activity.findViewById(R.id.buttonGoogle).performClick();
-        ShadowActivity.IntentForResult google = shadow.getNextStartedActivityForResult();
-        shadow.getNextStartedActivity();
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-42\",\"email\":\"ann@mail.example\","
-                + "\"displayName\":\"Ann Lee\",\"expirationTime\":\"4102444800000\",\"obfuscatedIdentifier\":\"g\",\"grantedScopes\":[]}");
-        shadow.receiveResult(google.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        new SignInStandIn("g-42", "Ann Lee", "ann@mail.example").answerGoogle(activity);
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
         waitFor(() -> viewPager.getCurrentItem() == 1);
         assertEquals("ann@mail.example", field(RegisterFragment.getInstance(), R.id.etEmail).getValue());
@@ -177,18 +157,9 @@ public class WelcomeActivityTest extends BackendScreenBase {
         assertTrue(new UserRegister(user("fbpaddler", "fb@mail.example", null, "fb-77")).run());
         UserPreferences.saveLogin(null, false);
         backend.setFacebookToken("fb-token", "fb-77");
-        answerGraphMe("{\"id\":\"fb-77\",\"name\":\"Ann Lee\",\"email\":\"fb@mail.example\"}");
         viewPager.setCurrentItem(0);
         activity.findViewById(R.id.buttonFacebook).performClick();
-        ShadowActivity.IntentForResult facebook = shadow.getNextStartedActivityForResult();
-        shadow.getNextStartedActivity();
-        Parcelable request = facebook.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-77",
-                Arrays.asList("public_profile", "email"), null, null, null, null, null);
-        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
-        tokenResult.setAccessible(true);
-        shadow.receiveResult(facebook.intent, Activity.RESULT_OK,
-                new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
+        new SignInStandIn("fb-77", "Ann Lee", "fb@mail.example").answerFacebook(activity, "fb-token");
 
         waitForMainActivity();
     }

@@ -65,13 +65,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private UserManager userManager;
     /**
      * Birth date in epoch milliseconds. It stays 0 until a date is picked, and that value is sent
-     * if no date was chosen.
+     * if no date was chosen. resetDataFields sets it back to 0.
      */
     private long birthDate;
 
     /**
-     * These stay null unless setSocialUser supplies them. resetDataFields does not clear them, so
-     * they remain on the shared instance.
+     * These stay null unless setSocialUser supplies them. resetDataFields clears them, so they do
+     * not carry over to the next registration on the shared instance.
      */
     private String googleId;
     private String facebookId;
@@ -152,8 +152,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStop() {
         super.onStop();
-        // Leaving the screen clears the form. birthDate, the birth date text, the country spinner
-        // and the social ids are not reset here.
+        // Leaving the screen clears the form, the birth date and the social ids. The country
+        // spinner is not reset here.
         resetDataFields();
     }
 
@@ -247,6 +247,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         etEmail.setText("");
         etBodyWeight.setText("");
         etClub.setText("");
+        etBirthDate.setText("");
+        birthDate = 0;
+        googleId = null;
+        facebookId = null;
         // The spinners fall back to their title; the country spinner is left as selected.
         spinnerGender.showTitle();
         spinnerArtOfPaddling.showTitle();
@@ -281,8 +285,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     };
 
     /**
-     * Must be called after initUi has bound the views. A null user, or any null field, leaves the
-     * current value in place, so ids from an earlier call persist.
+     * Must be called after initUi has bound the views. A null user, or any null name or email,
+     * leaves the current text in place. Both social ids are taken from the given user, so ids
+     * from an earlier call do not persist.
      */
     public void setSocialUser(SocialUser socialUser) {
         String firstName = socialUser != null ? socialUser.getSocialFirstName() : null;
@@ -297,13 +302,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         if (email != null) {
             etEmail.setText(email);
         }
-        String fbId = socialUser != null ? socialUser.getFacebookId() : null;
-        if (fbId != null) {
-            facebookId = fbId;
-        }
-        String gPlusId = socialUser != null ? socialUser.getGoogleId() : null;
-        if (gPlusId != null) {
-            googleId = gPlusId;
-        }
+        facebookId = socialUser != null ? socialUser.getFacebookId() : null;
+        googleId = socialUser != null ? socialUser.getGoogleId() : null;
     }
 }

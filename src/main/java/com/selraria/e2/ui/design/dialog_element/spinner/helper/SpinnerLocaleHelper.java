@@ -17,8 +17,12 @@ public class SpinnerLocaleHelper extends SpinnerDataHelper {
 
     @Override
     public List<String> initList() {
-        // The list comes from KayakLocale on every call and is not stored in list.
-        return KayakLocale.getCountryDisplays();
+        // The list comes from KayakLocale once and is kept in list, so positions count the title
+        // that setEntries puts at its start.
+        if (list == null) {
+            list = KayakLocale.getCountryDisplays();
+        }
+        return list;
     }
 
     @Override
