@@ -20,7 +20,6 @@ import com.selraria.e2.service.manager.UserManager;
 import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
 import com.selraria.e2.ui.dialog.AddEventDialog;
 import com.selraria.e2.ui.dialog.BaseDialog;
-import com.selraria.e2.ui.dialog.DeleteEventDialog;
 import com.selraria.e2.ui.dialog.date.AppPickerDialog;
 import com.selraria.e2.ui.utils.DateFormatHelper;
 import com.selraria.e2.ui.utils.Validate;
@@ -29,7 +28,7 @@ import java.util.Calendar;
 
 /**
  * Date and time of a plan in the calendar: a new event for a plan, or an existing event to move
- * or delete. Plan and event arrive through static fields.
+ * to another time. Plan and event arrive through static fields.
  */
 public class EventDetailsActivity extends BaseActivity {
 
@@ -166,24 +165,13 @@ public class EventDetailsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_event_details, menu);
-        menu.findItem(R.id.action_delete).setVisible(staticPlanEvent != null);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_save:
-                clickSave();
-                break;
-            case R.id.action_delete:
-                DeleteEventDialog.showDeleteEventDialog(this, staticPlanEvent, finishCallback);
-                break;
-            case R.id.action_play:
-                if (Validate.isPlanValid(this, staticPlan)) {
-                    TrainingEnvTypeActivity.startActivity(this, staticPlan);
-                }
-                break;
+        if (item.getItemId() == R.id.action_save) {
+            clickSave();
         }
         return super.onOptionsItemSelected(item);
     }

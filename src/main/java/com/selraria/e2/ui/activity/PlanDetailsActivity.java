@@ -12,13 +12,10 @@ import com.selraria.e2.model.plan.Plan;
 import com.selraria.e2.service.manager.ManagerCallback;
 import com.selraria.e2.service.manager.PlanManager;
 import com.selraria.e2.ui.adapter.PlanDetailsListAdapter;
-import com.selraria.e2.ui.dialog.DeletePlanDialog;
-import com.selraria.e2.ui.utils.Validate;
 
 /**
  * Shows a plan with its elements. A plan coming from CreatePlanActivity opens in edit mode to be
- * named and saved; a saved plan can be edited, deleted, added to the calendar or trained at once.
- * The plan arrives through static fields.
+ * named and saved; a saved plan can be edited and saved. The plan arrives through static fields.
  */
 public class PlanDetailsActivity extends BaseActivity {
 
@@ -109,8 +106,6 @@ public class PlanDetailsActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_plan_details, menu);
         menu.findItem(R.id.action_save).setVisible(isEdit);
         menu.findItem(R.id.action_edit).setVisible(!isEdit);
-        menu.findItem(R.id.action_delete).setVisible(!isEdit);
-        menu.findItem(R.id.action_add_to_calendar).setVisible(!isEdit);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -122,18 +117,6 @@ public class PlanDetailsActivity extends BaseActivity {
                 break;
             case R.id.action_edit:
                 setEdit(true);
-                break;
-            case R.id.action_delete:
-                DeletePlanDialog.showDeletePlanDialog(this, staticPlan, closeCallback);
-                break;
-            case R.id.action_add_to_calendar:
-                EventDetailsActivity.startActivity(this, staticPlan);
-                break;
-            case R.id.action_play:
-                Plan plan = planDetailsListAdapter.getPlan();
-                if (Validate.isPlanValid(this, plan)) {
-                    TrainingEnvTypeActivity.startActivity(this, plan);
-                }
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -128,8 +128,15 @@ public class EventDetailsActivityTest extends BackendScreenBase {
         day.set(Calendar.MILLISECOND, 0);
         waitFor(() -> backendEvents().get(0).get("timestamp").getAsLong() == day.getTimeInMillis());
 
-        close(start(Robolectric.buildActivity(EventDetailsActivity.class)), R.id.action_delete, true);
-        waitFor(() -> backendEvents().isEmpty());
-        inCalendar(day, list -> assertEquals(0, list.getAdapter().getItemCount()));
+        // The calendar row deletes it.
+        inCalendar(day, list -> {
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDelete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> list.getAdapter().getItemCount() == 0);
+        });
+        waitFor(() -> {
+            EventManager.getInstance().runUpload();
+            return backendEvents().isEmpty();
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.selraria.e2.ui.activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
@@ -10,6 +11,8 @@ import com.selraria.e2.R;
 import com.selraria.e2.model.plan.Plan;
 import com.selraria.e2.service.manager.PlanManager;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
+import com.selraria.e2.ui.design.AppBottomNavigationView;
+import com.selraria.e2.ui.design.RecyclerViewEmptySupport;
 import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
 import com.selraria.e2.ui.design.plan.plan_edit_text.PlanEditText;
 
@@ -45,9 +48,6 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
      */
     private void close(PlanDetailsActivity activity, int menuId) throws Exception {
         shadowOf(activity).clickMenuItem(menuId);
-        if (menuId == R.id.action_delete) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         PlanManager.getInstance().runUpload();
@@ -93,8 +93,18 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
         close(edit, R.id.action_save);
         waitFor(() -> "Long sprint".equals(backendPlans().get(0).get("name").getAsString()));
 
-        PlanDetailsActivity.startActivity(createPlan, localPlan("Long sprint"));
-        close(startDetails(), R.id.action_delete);
-        waitFor(() -> backendPlans().isEmpty());
+        // The plan list's row deletes it.
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        ((AppBottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_training);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.llDistance).performClick();
+        settle();
+        ((RecyclerViewEmptySupport) main.findViewById(R.id.recyclerView)).getRecyclerView()
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> {
+            PlanManager.getInstance().runUpload();
+            return backendPlans().isEmpty();
+        });
     }
 }
