@@ -26,6 +26,7 @@ import com.selraria.e2.model.training.ChartTraining;
 import com.selraria.e2.model.training.SumTraining;
 import com.selraria.e2.model.training.Training;
 import com.selraria.e2.model.training.TrainingAvg;
+import com.selraria.e2.service.ids.TelemetryState;
 import com.selraria.e2.service.manager.EventManager;
 import com.selraria.e2.service.manager.ManagerCallback;
 import com.selraria.e2.service.manager.PlanManager;
@@ -83,6 +84,18 @@ public class TrainingActivityTest extends BackendScreenBase {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(2);
+        }
+    }
+
+    /**
+     * Motion samples every 20 ms of the phone's clock, as its sensors give them, for millis of
+     * that clock; the Robolectric clock runs along.
+     */
+    private static void feedMotion(GpsStandIn gps, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            gps.motion();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 
@@ -194,17 +207,14 @@ public class TrainingActivityTest extends BackendScreenBase {
         TrainingActivity training = start(Robolectric.buildActivity(TrainingActivity.class,
                 shadowOf(choice).getNextStartedActivity()));
         run(100);
-        gps.motion();
-        Thread.sleep(3100); // the stroke detector calibrates on 3 s of the phone's clock
-        gps.motion();
-        run(100);
+        feedMotion(gps, 3100); // the stroke detector calibrates on 3 s of the phone's clock
         training.findViewById(R.id.btnQuickStart).performClick();
         paddler.paddle(60, 120);
         for (int i = 0; i < 10; i++) {
-            gps.motion();
             gps.fix();
-            run(1000);
+            feedMotion(gps, 1000);
         }
+        assertEquals(60, TelemetryState.getInstance().getStrokes(), 5); // what the Strokes/min tile shows
         stop(training);
         assertRecorded(Training.ENVIRONMENT_TYPE_OUTDOOR);
     }
