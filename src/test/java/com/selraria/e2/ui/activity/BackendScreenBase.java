@@ -1,19 +1,29 @@
 package com.selraria.e2.ui.activity;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.selraria.e2.R;
 
 import com.selraria.e2.service.server.backend.UserDto;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
 import com.selraria.e2.service.server.database.UserPreferences;
 import com.selraria.e2.service.server.service.BuildRetrofit;
 import com.selraria.e2.service.server.service.user.UserRegister;
+import com.selraria.e2.ui.design.AppBottomNavigationView;
+import com.selraria.e2.ui.design.RecyclerViewEmptySupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static com.selraria.e2.service.manager.StandInBackend.waitFor;
@@ -63,6 +73,28 @@ abstract class BackendScreenBase {
     static UserDto user(String username, String email, String googleId, String facebookId) {
         return new UserDto("Lee", "Ann", email, 70, "female", 0, "Club", "DEU", "racing_kayaking",
                 PASSWORD, username, "metric", "metric", "metric", googleId, facebookId);
+    }
+
+    /**
+     * Picks the day in the date picker that a tap on the field opens.
+     */
+    static void pickDate(View field, Calendar day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the distance plans on the training tab and hands on their list, filled.
+     */
+    static RecyclerView distancePlans(MainActivity main) throws InterruptedException {
+        ((AppBottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_training);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.llDistance).performClick();
+        settle();
+        return ((RecyclerViewEmptySupport) main.findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.selraria.e2.ui.activity;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -42,14 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsActivityTest extends BackendScreenBase {
 
-    private static void pickDate(EventDetailsActivity activity, Calendar day) {
-        activity.findViewById(R.id.etDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void pickTime(EventDetailsActivity activity, int hour, int minute) {
         activity.findViewById(R.id.etTime).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -61,8 +52,8 @@ public class EventDetailsActivityTest extends BackendScreenBase {
     /**
      * Each change closes the screen; the next upload pass sends it.
      */
-    private void close(EventDetailsActivity activity, int menuId, boolean confirm) throws Exception {
-        shadowOf(activity).clickMenuItem(menuId);
+    private void close(EventDetailsActivity activity, boolean confirm) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_save);
         if (confirm) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
@@ -101,7 +92,7 @@ public class EventDetailsActivityTest extends BackendScreenBase {
         EventDetailsActivity.startActivity(start(Robolectric.buildActivity(Activity.class)), plan);
         EventDetailsActivity add = start(Robolectric.buildActivity(EventDetailsActivity.class));
         // A time already past is refused with the code's message.
-        pickDate(add, Calendar.getInstance());
+        pickDate(add.findViewById(R.id.etDate), Calendar.getInstance());
         pickTime(add, 0, 0);
         shadowOf(add).clickMenuItem(R.id.action_save);
         assertEquals(add.getString(R.string.error_event_timestamp_past), ShadowToast.getTextOfLatestToast());
@@ -109,9 +100,9 @@ public class EventDetailsActivityTest extends BackendScreenBase {
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(add, day);
+        pickDate(add.findViewById(R.id.etDate), day);
         pickTime(add, 9, 30);
-        close(add, R.id.action_save, true);
+        close(add, true);
         waitFor(() -> backendEvents().size() == 1);
 
         // The calendar row opens the event; its new time is sent as an edit.
@@ -121,7 +112,7 @@ public class EventDetailsActivityTest extends BackendScreenBase {
         });
         EventDetailsActivity edit = start(Robolectric.buildActivity(EventDetailsActivity.class));
         pickTime(edit, 10, 45);
-        close(edit, R.id.action_save, false);
+        close(edit, false);
         day.set(Calendar.HOUR_OF_DAY, 10);
         day.set(Calendar.MINUTE, 45);
         day.set(Calendar.SECOND, 0);

@@ -19,7 +19,6 @@ import com.selraria.e2.service.server.db.dao.FirmwareFileLoader;
 import com.selraria.e2.service.server.service.BuildRetrofit;
 import com.selraria.e2.service.server.service.user.UserLogout;
 import com.selraria.e2.ui.design.AppBottomNavigationView;
-import com.selraria.e2.ui.design.RecyclerViewEmptySupport;
 import com.selraria.e2.ui.fragment.CalendarFragment;
 import com.selraria.e2.ui.fragment.PlanOrNotPlanFragment;
 import com.selraria.e2.ui.fragment.ProfileFragment;
@@ -110,11 +109,7 @@ public class MainActivityTest extends BackendScreenBase {
             backend.addItem(USERNAME, BackendServer.Kind.PLAN, new Gson().toJsonTree(plan).getAsJsonObject());
         }
         activity = start(Robolectric.buildActivity(MainActivity.class));
-        ((AppBottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_training);
-        shown();
-        activity.findViewById(R.id.llDistance).performClick();
-        settle();
-        RecyclerView list = ((RecyclerViewEmptySupport) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+        RecyclerView list = distancePlans(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         ViewGroup search = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.searchView)).getChildAt(0);
         ((EditText) search.getChildAt(1)).setText("spr");

@@ -3,7 +3,6 @@ package com.selraria.e2.ui.activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
@@ -11,8 +10,6 @@ import com.selraria.e2.R;
 import com.selraria.e2.model.plan.Plan;
 import com.selraria.e2.service.manager.PlanManager;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
-import com.selraria.e2.ui.design.AppBottomNavigationView;
-import com.selraria.e2.ui.design.RecyclerViewEmptySupport;
 import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
 import com.selraria.e2.ui.design.plan.plan_edit_text.PlanEditText;
 
@@ -46,8 +43,8 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
     /**
      * Each change goes back to MainActivity; the next upload pass sends it.
      */
-    private void close(PlanDetailsActivity activity, int menuId) throws Exception {
-        shadowOf(activity).clickMenuItem(menuId);
+    private void close(PlanDetailsActivity activity) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_save);
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         PlanManager.getInstance().runUpload();
@@ -82,7 +79,7 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
         assertNull(shadowOf(app).peekNextStartedActivity());
 
         name.setText("Sprint");
-        close(details, R.id.action_save);
+        close(details);
         waitFor(() -> backendPlans().size() == 1);
         assertEquals(1, backendPlans().get(0).getAsJsonArray("planElements").size());
 
@@ -90,17 +87,11 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
         PlanDetailsActivity edit = startDetails();
         shadowOf(edit).clickMenuItem(R.id.action_edit);
         ((DialogElementEditText) edit.findViewById(R.id.etName)).setText("Long sprint");
-        close(edit, R.id.action_save);
+        close(edit);
         waitFor(() -> "Long sprint".equals(backendPlans().get(0).get("name").getAsString()));
 
         // The plan list's row deletes it.
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
-        ((AppBottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_training);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.llDistance).performClick();
-        settle();
-        ((RecyclerViewEmptySupport) main.findViewById(R.id.recyclerView)).getRecyclerView()
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llDelete).performClick();
+        distancePlans(start(Robolectric.buildActivity(MainActivity.class))).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> {
             PlanManager.getInstance().runUpload();

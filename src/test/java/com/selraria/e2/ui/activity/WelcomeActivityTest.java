@@ -1,10 +1,7 @@
 package com.selraria.e2.ui.activity;
 
 import android.app.Application;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -27,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import static com.selraria.e2.service.manager.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -122,11 +121,7 @@ public class WelcomeActivityTest extends BackendScreenBase {
         activity.findViewById(R.id.buttonGoogle).performClick();
         new SignInStandIn("g-1001", "Ann Lee", "ann@mail.example").answerGoogle(activity);
         waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem() == 1);
-        field(RegisterFragment.getInstance(), R.id.etBirthDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(field(RegisterFragment.getInstance(), R.id.etBirthDate), new GregorianCalendar(1990, Calendar.MAY, 17));
         JsonObject first = register(activity, "annlee", "ann@mail.example");
         assertEquals("g-1001", first.get("googleId").getAsString());
         assertTrue(first.get("birthDate").getAsLong() != 0);
