@@ -47,6 +47,7 @@ public class PlanSoundHelper {
         try {
             AssetFileDescriptor afd = SelraRia.baseContext.getAssets().openFd("sound/plan_tick.mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
         } catch (Exception e) {

@@ -108,6 +108,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quit();
     }
 
     /**

@@ -265,7 +265,7 @@ public class StrokeDetector implements SensorEventListener {
                 // Samples from the first 3000 ms are kept. Calibration runs on the first sample
                 // after 3000 ms; a sample at exactly 3000 is neither kept nor triggers it.
                 if (stateManager.getElapsed() - calibrationStart < 3000) {
-                    calibrationSamples.add(event.values);
+                    calibrationSamples.add(event.values.clone());
                 }
                 if (stateManager.getElapsed() - calibrationStart > 3000) {
                     calibrate();

@@ -4,9 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +33,7 @@ import com.selraria.e2.model.training.SumTraining;
 import com.selraria.e2.model.training.Training;
 import com.selraria.e2.model.training.TrainingAvg;
 import com.selraria.e2.service.ids.TelemetryState;
+import com.selraria.e2.service.location.LocationService;
 import com.selraria.e2.service.manager.EventManager;
 import com.selraria.e2.service.manager.ManagerCallback;
 import com.selraria.e2.service.manager.PlanManager;
@@ -46,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +102,24 @@ public class TrainingActivityTest extends BackendScreenBase {
     private static void feedMotion(GpsStandIn gps, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             gps.motion();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Calibration as the phone's sensors deliver it, one event whose values are refilled for each
+     * reading: the phone lies still, and is bumped in its last 100 ms (3 m/s² on y).
+     */
+    private void calibrate() throws InterruptedException {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        SensorEvent event = SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0f, 0f, 9.81f}).build();
+        long start = System.currentTimeMillis();
+        for (long now = start; now < start + 3100; now = System.currentTimeMillis()) {
+            event.values[1] = now - start < 2900 ? 0f : 3f;
+            shadowOf(sensors).sendSensorEventToListeners(event, accelerometer);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
@@ -207,7 +233,7 @@ public class TrainingActivityTest extends BackendScreenBase {
         TrainingActivity training = start(Robolectric.buildActivity(TrainingActivity.class,
                 shadowOf(choice).getNextStartedActivity()));
         run(100);
-        feedMotion(gps, 3100); // the stroke detector calibrates on 3 s of the phone's clock
+        calibrate(); // the stroke detector calibrates on the mean of 3 s of the phone's clock
         training.findViewById(R.id.btnQuickStart).performClick();
         paddler.paddle(60, 120);
         for (int i = 0; i < 10; i++) {
@@ -217,6 +243,27 @@ public class TrainingActivityTest extends BackendScreenBase {
         assertEquals(60, TelemetryState.getInstance().getStrokes(), 5); // what the Strokes/min tile shows
         stop(training);
         assertRecorded(Training.ENVIRONMENT_TYPE_OUTDOOR);
+    }
+
+    /**
+     * The location service's process ends during calibration; stopping still lets the motion
+     * sensors go.
+     */
+    @Test
+    public void outdoorStopAfterLocationServiceEnded() throws Exception {
+        new GpsStandIn(app, paddler).install();
+        Activity main = start(Robolectric.buildActivity(Activity.class));
+        TrainingActivity.startTrainingActivity(main, Training.ENVIRONMENT_TYPE_OUTDOOR,
+                new Plan(Plan.TYPE_DISTANCE), null);
+        TrainingActivity training = start(Robolectric.buildActivity(TrainingActivity.class,
+                shadowOf(main).getNextStartedActivity()));
+        run(100);
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(new ComponentName(app, LocationService.class));
+        }
+        stop(training);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /**

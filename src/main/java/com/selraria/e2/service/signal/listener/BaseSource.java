@@ -27,7 +27,7 @@ public abstract class BaseSource implements Updatable {
     protected TelemetryState telemetry;
     private TrainingManager trainingManager;
     private SumTraining sumTraining;
-    private boolean paused = true;
+    private volatile boolean paused = true;
     private long lastElapsed;
     private String sessionType;
     private Plan plan;
@@ -180,9 +180,9 @@ public abstract class BaseSource implements Updatable {
      * Replaces the polled time with the session time of the last stored sample.
      */
     protected void onStopped() {
+        paused = true;
         telemetry.resetSession();
         setLastTime();
-        paused = true;
     }
 
     @Override

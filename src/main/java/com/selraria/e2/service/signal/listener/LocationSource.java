@@ -91,11 +91,12 @@ public class LocationSource extends BaseSource {
     }
 
     /**
-     * Needs a connected service; also drops a pending request so a later connection does not start
-     * tracking.
+     * Also drops a pending request so a later connection does not start tracking.
      */
     private void stopTracking() {
-        service.setTracking(false);
+        if (service != null) {
+            service.setTracking(false);
+        }
         provider.setListening(false);
         connectPending = false;
     }
@@ -111,10 +112,9 @@ public class LocationSource extends BaseSource {
         if (active) {
             // Bind to LocationService
             Intent intent = new Intent(activity, LocationService.class);
-            activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            bound = activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } else {
-            // bound becomes true only on connection, so a deactivation before that does not
-            // unbind.
+            // A deactivation before the connection also unbinds, so the connection never comes.
             if (bound) {
                 activity.unbindService(connection);
                 bound = false;
@@ -169,7 +169,6 @@ public class LocationSource extends BaseSource {
     @Override
     protected void onStopped() {
         super.onStopped();
-        // stopTracking needs a connected service.
         stopTracking();
     }
 }
