@@ -134,7 +134,6 @@ public abstract class BaseManager {
 
         @Override
         protected void onPostExecute(E data) {
-            handlePostExecuteUser();
             if (managerCallBack != null) {
                 managerCallBack.onDataAvailable(data, null);
             }
@@ -195,6 +194,7 @@ public abstract class BaseManager {
 
         private ManagerCallback<E> managerCallback;
         private ManagerDownload<E> managerDownload;
+        private boolean registered;
 
         Download(ManagerCallback<E> managerCallback, ManagerDownload<E> managerDownload) {
             this.managerCallback = managerCallback;
@@ -214,6 +214,7 @@ public abstract class BaseManager {
             // until its own onPostExecute.
             if (shouldRunDownload(managerDownload)) {
                 handlePreExecuteDownload(managerDownload);
+                registered = true;
                 data = managerDownload.getData();
             }
             return data;
@@ -223,8 +224,10 @@ public abstract class BaseManager {
         protected void onPostExecute(E data) {
             super.onPostExecute(data);
             // Unregister before publishing so a callback that requests the same data again is not
-            // treated as a duplicate.
-            handlePostExecuteDownload(managerDownload);
+            // treated as a duplicate. A skipped duplicate leaves the running download listed.
+            if (registered) {
+                handlePostExecuteDownload(managerDownload);
+            }
             publish(data);
         }
 

@@ -2,15 +2,24 @@ package com.selraria.e2.service.manager;
 
 import com.selraria.e2.R;
 import com.selraria.e2.app.SelraRia;
+import com.selraria.e2.service.manager.manager_type.UserManagerType;
 import com.selraria.e2.service.server.backend.UserDto;
+import com.selraria.e2.service.server.chart.Loader;
 import com.selraria.e2.service.server.database.UserPreferences;
+import com.selraria.e2.service.server.service.BuildRetrofit;
+import com.selraria.e2.service.server.service.RefreshToken;
 import com.selraria.e2.service.server.service.ServerService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.selraria.e2.service.manager.StandInBackend.PASSWORD;
 import static com.selraria.e2.service.manager.StandInBackend.registerAndLogin;
@@ -62,6 +71,45 @@ public class UserManagerTest {
         assertEquals(true, update.await());
         assertNotEquals(token, userManager.getUserToken());
         assertEquals(72, userManager.getUser().getBodyWeight(), 0.001);
+    }
+
+    @Test
+    public void anExpiredRefreshTokenIsSentOnce() throws IOException {
+        // A server on which the refresh token has expired; after ten calls it answers another
+        // error, so that a refresh that keeps refreshing ends.
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer expired = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        expired.createContext("/api/", exchange -> {
+            byte[] body = ("{\"error\":\"" + (calls.incrementAndGet() <= 10 ? "Expired JWT Token" : "Invalid") + "\"}").getBytes();
+            exchange.sendResponseHeaders(401, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        expired.start();
+        System.setProperty(BuildRetrofit.URL_PROPERTY, "http://127.0.0.1:" + expired.getAddress().getPort() + "/api/");
+
+        RefreshToken refresh = new RefreshToken();
+        assertNull(refresh.run());
+        expired.stop(0);
+        assertEquals(1, calls.get());
+        assertEquals("Expired JWT Token", refresh.getError());
+    }
+
+    @Test
+    public void aDatabaseLoadLeavesARunningLoginInPlace() {
+        StandInBackend.Answer<String> load = new StandInBackend.Answer<>();
+        // The stand-in answers no request while its lock is held, so the login keeps running.
+        synchronized (backend.server) {
+            userManager.login("anna", PASSWORD);
+            userManager.runDbLoad(load, new Loader<String>() {
+                @Override
+                public String load() {
+                    return "";
+                }
+            });
+            load.await();
+            assertEquals(UserManagerType.LOGIN_NORMAL, userManager.getUserStack());
+        }
     }
 
     @Test

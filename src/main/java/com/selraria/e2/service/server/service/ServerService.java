@@ -80,8 +80,8 @@ public abstract class ServerService<E> {
     public final E run() {
         serverWasReachable = true;
         E result = runBase();
-        // Retry once with refreshed tokens when the access token has expired.
-        if (result == null && ERROR_EXPIRED_TOKEN.equals(getError())) {
+        // Retry once with refreshed tokens when the access token, not the refresh token, expired.
+        if (result == null && ERROR_EXPIRED_TOKEN.equals(getError()) && !(this instanceof RefreshToken)) {
             // Cleared so a successful retry leaves no error behind.
             error = null;
             refreshToken();
