@@ -8,6 +8,8 @@ import com.selraria.e2.model.training.Training;
 import com.selraria.e2.model.training.TrainingAvg;
 import com.selraria.e2.service.ids.TelemetryState;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer.Kind;
+import com.selraria.e2.service.server.training.store.SumTrainingDao;
+import com.selraria.e2.service.server.training.store.TrainingAvgDao;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.selraria.e2.service.manager.StandInBackend.registerAndLogin;
 import static com.selraria.e2.service.manager.StandInBackend.runUploadAlarm;
@@ -29,8 +32,8 @@ public class TrainingManagerTest {
 
     private static final long SESSION = 1700000000000L;
     /**
-     * Another session than SESSION: SumTrainingDao takes a second save of the session it saved
-     * last as an update of that row.
+     * Another session than SESSION: SumTrainingDao takes a save of a session that has a row as an
+     * update of that row.
      */
     private static final long OTHER_SESSION = SESSION + 86400000L;
 
@@ -53,6 +56,19 @@ public class TrainingManagerTest {
         assertEquals(SESSION + 1000, backend.server.getItems("anna", Kind.TRAINING).get(0).get("timestamp").getAsLong());
         assertEquals(110, backend.server.getItems("anna", Kind.AVG).get(0).get("force").getAsDouble(), 0.001);
         assertEquals(SESSION, backend.server.getItems("anna", Kind.SUM).get(0).get("sessionId").getAsLong());
+    }
+
+    @Test
+    public void aSessionSavedAgainAfterAnotherKeepsOneAverageAndSummaryRow() {
+        registerAndLogin("anna");
+        for (long session : new long[]{SESSION + 1, SESSION + 2, SESSION + 1}) {
+            trainingManager.saveTrainingData(new Training(session, session + 1000, 120, 3.5, 10, 60, 57000),
+                    new TrainingAvg(session, 110, 3.4, 58, 58000),
+                    SumTraining.createSumTraining(session, Training.ENVIRONMENT_TYPE_ERGOMETER, null, null));
+        }
+        ArrayList<String> id = new ArrayList<>(Collections.singletonList(String.valueOf(SESSION + 1)));
+        assertEquals(1, TrainingAvgDao.getInstance().getBySessionIds(id).size());
+        assertEquals(1, SumTrainingDao.getInstance().getByIds(Collections.singletonList(SESSION + 1)).size());
     }
 
     @Test

@@ -20,13 +20,6 @@ public class SumTrainingDao extends UploadableDao {
 
     private static SumTrainingDao instance;
 
-    /**
-     * Holds the session id of the previous save and starts at 0. Whether a save inserts or updates
-     * depends only on this value, not on whether a row exists. A first save with session id 0
-     * therefore updates instead of inserting.
-     */
-    private long lastSessionId;
-
     private SumTrainingDao() {
     }
 
@@ -64,14 +57,12 @@ public class SumTrainingDao extends UploadableDao {
     public long saveTraining(SumTraining training) {
         long result = 0;
         if (training != null) {
-            // The first row of a session is inserted, later rows of the same session update it.
-            if (lastSessionId != training.getSessionId()) {
-                lastSessionId = training.getSessionId();
+            // A session without a row is inserted, a session that has one updates it.
+            result = updateTraining(training);
+            if (result == 0) {
                 // super.insert is used because the insert override below calls back into this
                 // method and would recurse.
                 result = super.insert(training);
-            } else {
-                result = updateTraining(training);
             }
         }
         return result;

@@ -12,17 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One averages row per session, saved with the same insert-then-update scheme as the summary rows.
+ * One averages row per session, saved with the same insert-or-update scheme as the summary rows.
  */
 public class TrainingAvgDao extends UploadableDao {
 
     private static TrainingAvgDao instance;
-
-    /**
-     * Tracked apart from SumTrainingDao, so each table decides insert or update on its own. Starts
-     * at 0, and a first save with session id 0 updates.
-     */
-    private long lastSessionId;
 
     private TrainingAvgDao() {
     }
@@ -57,13 +51,11 @@ public class TrainingAvgDao extends UploadableDao {
     public long saveAverage(TrainingAvg training) {
         long result = 0;
         if (training != null) {
-            // The first row of a session is inserted, later rows of the same session update it.
-            if (lastSessionId != training.getSessionId()) {
-                lastSessionId = training.getSessionId();
+            // A session without a row is inserted, a session that has one updates it.
+            result = updateAverage(training);
+            if (result == 0) {
                 // super.insert avoids recursing through the insert override below.
                 result = super.insert(training);
-            } else {
-                result = updateAverage(training);
             }
         }
         return result;
