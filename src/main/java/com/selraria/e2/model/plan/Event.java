@@ -48,6 +48,10 @@ public class Event implements ModifyAble, PlanObject {
         return eventId;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getPlanId() {
         return planId;
     }

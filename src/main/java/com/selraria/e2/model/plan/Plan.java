@@ -60,10 +60,10 @@ public class Plan implements ModifyAble, PlanObject {
     }
 
     /**
-     * Adds into a long, so each step truncates: 1.6 + 1.6 gives 1, then 2. A null list gives 0.
+     * Sum of the element values. A null list gives 0.
      */
-    private long calculatePlanLength() {
-        long planLength = 0;
+    private double calculatePlanLength() {
+        double planLength = 0;
         if (planElements != null) {
             for (PlanElement planElement : planElements)
                 planLength += planElement.getValue();
@@ -142,11 +142,13 @@ public class Plan implements ModifyAble, PlanObject {
     }
 
     /**
-     * Recomputes length, replacing any length given to the constructor.
+     * Recomputes length from a list, replacing any length given to the constructor. A null list
+     * keeps the length.
      */
     public void setPlanElements(List<PlanElement> planElements) {
         this.planElements = planElements;
-        this.length = calculatePlanLength();
+        if (planElements != null)
+            this.length = calculatePlanLength();
     }
 
     public void setUserId(long id) {

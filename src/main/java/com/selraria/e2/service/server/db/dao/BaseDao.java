@@ -36,9 +36,9 @@ public abstract class BaseDao<IN> {
     }
 
     /**
-     * Joins "name = value" terms with OR. For example, ("id", ["1", "2"]) gives "id = 1 OR id =
-     * 2". Values are inserted as given, so text values need their own quotes. A null or empty list
-     * gives "".
+     * Joins "name = value" terms with OR in parentheses, so that an AND beside it holds for every
+     * term. For example, ("id", ["1", "2"]) gives "(id = 1 OR id = 2)". Values are inserted as
+     * given, so text values need their own quotes. A null or empty list gives "".
      */
     protected static String buildOrClause(String parameterName, List<String> values) {
         String orClause = "";
@@ -57,7 +57,7 @@ public abstract class BaseDao<IN> {
             }
         }
 
-        return orClause;
+        return orClause.isEmpty() ? orClause : "(" + orClause + ")";
     }
 
     /**

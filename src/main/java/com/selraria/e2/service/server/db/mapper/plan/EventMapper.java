@@ -17,9 +17,7 @@ public class EventMapper {
         contentValues.put("user_id", event.getUserId());
         contentValues.put("session_id", event.getSessionId());
         contentValues.put("timestamp", event.getTimestamp());
-        // The name column is always written as an empty string, so the event's own name is not
-        // stored.
-        contentValues.put("name", "");
+        contentValues.put("name", event.getName());
         // The type column holds the event's plan type.
         contentValues.put("type", event.getPlanType());
         contentValues.put("plan_id", event.getPlanId());

@@ -70,22 +70,32 @@ public class PlanCacheTest {
     }
 
     @Test
+    public void planStoredWithoutElementsKeepsItsLengthLoadedAndCopied() {
+        Plan plan = new Plan("plan_free", UserManager.getInstance().getUserId(), Plan.TYPE_DISTANCE, "Free 2k", "", 2000);
+        new ManagerModifyPlanSave(plan).modifyLocale();
+        Plan loaded = new ManagerDownloadPlanByName("Free 2k").getDataFromLocale().get(0);
+        assertEquals(2000, Plan.createCopy(loaded).getLength(), 0);
+    }
+
+    @Test
     public void eventsAreFoundByTimestampsWithTheirPlan() {
         Plan plan = savedPlan("Intervals", 1000);
         EventCache events = EventCache.getInstance();
         long user = UserManager.getInstance().getUserId();
         events.insertAll(new ArrayList<>(Arrays.asList(
-                new Event("e1", user, 0, 1000L, "", plan.getType(), plan.getPlanId()),
+                new Event("e1", user, 0, 1000L, "Intervals", plan.getType(), plan.getPlanId()),
                 new Event("e2", user, 0, 2000L, "", plan.getType(), plan.getPlanId()),
-                new Event("e3", user, 0, 3000L, "", plan.getType(), "no_such_plan"))));
+                new Event("e3", user, 0, 3000L, "", plan.getType(), "no_such_plan"),
+                new Event("e4", user + 1, 0, 3000L, "", plan.getType(), plan.getPlanId()))));
 
         TimestampObject days = new TimestampObject();
         days.addLocaleId(1000L);
         days.addLocaleId(3000L);
         ArrayList<PlanEvent> planEvents = new ManagerDownloadEventByTimestamp(days).getDataFromLocale();
-        // e3 matches the timestamps but has no stored plan
+        // e3 matches the timestamps but has no stored plan, e4 is another user's
         assertEquals(1, planEvents.size());
         assertEquals("e1", planEvents.get(0).getEvent().getEventId());
+        assertEquals("Intervals", planEvents.get(0).getEvent().getName());
         assertEquals("Intervals", planEvents.get(0).getPlan().getName());
 
         events.deleteAll();
