@@ -1,6 +1,7 @@
 package com.selraria.e2.service.manager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selraria.e2.model.DaysObject;
 import com.selraria.e2.model.plan.Event;
 import com.selraria.e2.model.plan.Plan;
@@ -19,6 +20,7 @@ import java.util.Collections;
 import static com.selraria.e2.service.manager.StandInBackend.registerAndLogin;
 import static com.selraria.e2.service.manager.StandInBackend.runUploadAlarm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,6 +67,24 @@ public class PlanManagerTest {
         events.getDataList(days.await().values().iterator().next());
         assertEquals(event.getEventId(), dayEvents.await().get(0).getEvent().getEventId());
         assertEquals("Morning 5k", dayEvents.data.get(0).getPlan().getName());
+    }
+
+    @Test
+    public void aFailedPlanDownloadKeepsTheLocalPlans() {
+        registerAndLogin("anna");
+        StandInBackend.Answer<Boolean> saved = new StandInBackend.Answer<>();
+        PlanManager.getInstance().savePlan(plan("Morning 5k"), saved);
+        saved.await();
+        runUploadAlarm();
+        // a plan the app cannot read fails the plan download, the event download still succeeds
+        JsonObject unreadable = new Gson().toJsonTree(plan("Evening 5k")).getAsJsonObject();
+        unreadable.addProperty("length", "long");
+        backend.server.addItem("anna", Kind.PLAN, unreadable);
+
+        StandInBackend.Answer<ArrayList<Plan>> plans = new StandInBackend.Answer<>();
+        PlanManager.getInstance().getPlanByName("", plans);
+        assertTrue(plans.await().stream().anyMatch(plan -> plan.getName().equals("Morning 5k")));
+        assertNotNull(plans.error);
     }
 
     @Test

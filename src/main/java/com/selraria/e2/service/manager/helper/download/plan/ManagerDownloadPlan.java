@@ -56,7 +56,7 @@ public abstract class ManagerDownloadPlan<DATA> extends ManagerDownload<DATA>
         DownloadEventByTimestamp dbEvent = new DownloadEventByTimestamp(0L, Long.MAX_VALUE);
 
         ArrayList<Event> serverEvents = (ArrayList<Event>) dbEvent.run();
-        serverError = dbEvent.getError();
+        serverError = serverError != null ? serverError : dbEvent.getError();
 
         return serverEvents;
     }
