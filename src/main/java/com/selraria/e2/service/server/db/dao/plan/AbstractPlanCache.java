@@ -26,15 +26,14 @@ public abstract class AbstractPlanCache<IN extends Plan> extends BaseDao<IN> {
 	@Override
 	public long insert(IN plan) {
 		ContentValues values = toValues(plan);
-		// Returns the plan row id even when storing the links fails, since those errors are only
-		// logged.
+		// Returns -1, as a failed insert does, when storing the links fails.
 		long rowId = database.insert(tableName(), null, values);
-		insertElements(plan);
-		return rowId;
+		return insertElements(plan) ? rowId : -1;
 	}
 
-	// Stores the elements with their list position, then the plan-element links.
-	private void insertElements(Plan plan) {
+	// Stores the elements with their list position, then the plan-element links. Returns false
+	// when storing the links fails.
+	private boolean insertElements(Plan plan) {
 		if(plan.getPlanElements() != null) {
 			for(int i = 0; i < plan.getPlanElements().size(); i++) {
 				PlanElement element = plan.getPlanElements().get(i);
@@ -55,9 +54,11 @@ public abstract class AbstractPlanCache<IN extends Plan> extends BaseDao<IN> {
 				}
 			}
 			database.setTransactionSuccessful();
+			return true;
 		}
 		catch(Exception e) {
 			AppLog.log("DB_LOG", "addPlanWithChildren", e);
+			return false;
 		}
 		finally {
 			database.endTransaction();
