@@ -73,6 +73,11 @@ public class SumTraining implements ModifyAble, Comparable<SumTraining> {
         return obj instanceof SumTraining && ((SumTraining) obj).getSessionId() == getSessionId();
     }
 
+    @Override
+    public int hashCode() {
+        return Long.valueOf(getSessionId()).hashCode();
+    }
+
     public String getArtOfPaddle() {
         return artOfPaddle;
     }
