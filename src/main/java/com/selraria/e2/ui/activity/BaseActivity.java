@@ -95,7 +95,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // Clears the built-in title so that only the custom tvTitle text shows.
-        getSupportActionBar().setTitle("");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
+        }
     }
 
     public void setHomeButtonEnabled(boolean enabled) {

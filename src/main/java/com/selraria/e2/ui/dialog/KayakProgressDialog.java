@@ -18,8 +18,8 @@ import com.selraria.e2.service.manager.manager_type.UserManagerType;
 public class KayakProgressDialog extends BaseDialog {
 
     /**
-     * Holds only the most recent dialog from showDialogIfNeeded(). An earlier one is no longer
-     * reachable from dismiss().
+     * Holds only the most recent dialog from showDialogIfNeeded(), which closes an earlier one
+     * first. dismiss() clears it.
      */
     private static KayakProgressDialog kayakProgressDialog;
     private String title;
@@ -43,6 +43,7 @@ public class KayakProgressDialog extends BaseDialog {
     public static void dismiss() {
         if (kayakProgressDialog != null) {
             kayakProgressDialog.dismissDialog();
+            kayakProgressDialog = null;
         }
     }
 
@@ -78,6 +79,7 @@ public class KayakProgressDialog extends BaseDialog {
      */
     public static void showDialogIfNeeded(Context context, BaseManagerType type) {
         if (type != null && type.isProgressShown()) {
+            dismiss();
             kayakProgressDialog = new KayakProgressDialog(context);
             kayakProgressDialog.setMessage(getMessageByType(type));
             kayakProgressDialog.showDialog();

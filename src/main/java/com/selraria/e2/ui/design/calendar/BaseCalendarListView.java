@@ -51,12 +51,11 @@ public abstract class BaseCalendarListView<DATA> extends CustomUi {
 
     public BaseCalendarListView(Context context) {
         super(context);
+        getManager().setDataListCallback(listCallback);
     }
 
     public BaseCalendarListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the attribute constructor registers the callback; views built with the one-argument
-        // constructor never receive results.
         getManager().setDataListCallback(listCallback);
     }
 

@@ -178,12 +178,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         AppPickerDialog.showDatePickerPast(getActivity(), birthDateTimestamp, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                // birthDate is assigned before the check. A rejected future date therefore still
-                // stays in birthDate, while the text is left unchanged and a toast is shown.
-                birthDate = DateFormatHelper.getTimestampByDate(year, month, day, 10, 0);
-                if (birthDate < System.currentTimeMillis())
+                // A rejected future date leaves birthDate and the text unchanged; a toast is shown.
+                long picked = DateFormatHelper.getTimestampByDate(year, month, day, 10, 0);
+                if (picked < System.currentTimeMillis()) {
+                    birthDate = picked;
                     setBirthDateText(birthDate);
-                else Toast.makeText(getActivity(), getString(R.string.error_birth_date), Toast.LENGTH_SHORT).show();
+                } else Toast.makeText(getActivity(), getString(R.string.error_birth_date), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -56,7 +56,7 @@ public class SwipePauseView extends CustomUi implements View.OnTouchListener
 		
 		// The threshold is the swipe track length minus the button size, in dp. Past it, the
 		// button stops following and the listener fires once per gesture. isTriggered clears on
-		// ACTION_UP.
+		// ACTION_UP or ACTION_CANCEL.
 		if( progress > PixelHelper.dpFromPx( getResources().getDimension( R.dimen.pause_button_swipe ) - getResources().getDimension( R.dimen.button_medium ) ) )
 		{
 			if( !isTriggered )
@@ -130,6 +130,7 @@ public class SwipePauseView extends CustomUi implements View.OnTouchListener
 				break;
 			
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				animateBtnPlayPauseToOriginal();
 				break;
 			
@@ -137,8 +138,8 @@ public class SwipePauseView extends CustomUi implements View.OnTouchListener
 				animateBtnPlayPause( view, event );
 				break;
 			
-			// Other actions are not consumed. Only ACTION_UP returns the button to its home
-			// position.
+			// Other actions are not consumed. Only ACTION_UP and ACTION_CANCEL return the button to
+			// its home position.
 			default:
 				return false;
 		}
