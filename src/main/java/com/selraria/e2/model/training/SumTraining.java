@@ -5,10 +5,11 @@ import com.selraria.e2.service.UnitHelper;
 import com.selraria.e2.service.manager.UserManager;
 import com.selraria.e2.ui.utils.DateFormatHelper;
 
+import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class SumTraining implements ModifyAble, Comparable<SumTraining> {
+public class SumTraining implements ModifyAble, Comparable<SumTraining>, Serializable {
 
     public static final String RACING_KAYAKING = "racing_kayaking";
     public static final String RACING_CANOEING = "racing_canoeing";

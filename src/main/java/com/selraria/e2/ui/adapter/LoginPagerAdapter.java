@@ -3,6 +3,7 @@ package com.selraria.e2.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.selraria.e2.R;
 import com.selraria.e2.app.SelraRia;
@@ -13,10 +14,10 @@ import com.selraria.e2.ui.fragment.welcome.RegisterFragment;
 public class LoginPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Static, so every adapter instance shares these two fragments, created when the class is
-     * loaded.
+     * Every adapter starts from the two shared fragments. instantiateItem puts in the ones the
+     * pager shows, which after a recreation are the restored ones.
      */
-    private static Fragment[] fragments = new Fragment[] {
+    private Fragment[] fragments = new Fragment[] {
             LoginFragment.getInstance(),
             RegisterFragment.getInstance()
     };
@@ -43,6 +44,11 @@ public class LoginPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return fragments[position] = (Fragment) super.instantiateItem(container, position);
     }
 
     @Override

@@ -50,8 +50,10 @@ public class PlanElementsAdapter extends BaseRecyclerViewAdapter<RecyclerView.Vi
     }
 
     public void deletePlanElement(int position_) {
-        // Expects an even row; halving gives the list index, e.g. row 4 removes index 2.
+        // Expects an even row; halving and skipping the blank slot give the list index, as in
+        // onBindViewHolder. With positionToAdd 1, row 4 removes index 1.
         position_ /= 2;
+        position_ = position_ >= positionToAdd ? position_-1 : position_;
         planElements.remove(position_);
         positionToAdd = getPlanElementCount();
         notifyDataSetChanged();

@@ -66,6 +66,9 @@ public class RecyclerViewEmptySupport extends CustomUi {
     }
 
         public void setAdapter(RecyclerView.Adapter adapter) {
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().unregisterAdapterDataObserver(emptyObserver);
+        }
         recyclerView.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);

@@ -33,6 +33,8 @@ import com.selraria.e2.ui.utils.DateFormatHelper;
 import com.selraria.e2.ui.utils.KeyBoard;
 import com.selraria.e2.ui.utils.Validate;
 
+import java.util.Locale;
+
 /**
  * Shows the logged-in user's profile. Edit mode unlocks only body weight, password, club, country,
  * art of paddling and the unit spinners; Save sends every field back through UserManager.
@@ -120,8 +122,8 @@ public class ProfileFragment extends BaseMainActivityFragment implements View.On
         {
             String weight = etBodyWeight.getValue();
 
-            // Null or empty text keeps the previous bodyWeight. Non-numeric text makes parseDouble
-            // throw NumberFormatException.
+            // Null or empty text keeps the previous bodyWeight. Other text parses: the field takes
+            // digits only, and initBodyWeight writes ASCII digits.
             if (weight != null && !"".equals(weight))
             {
                 bodyWeight = Double.parseDouble(weight);
@@ -239,6 +241,11 @@ public class ProfileFragment extends BaseMainActivityFragment implements View.On
     {
         // The progress dialog is closed on both success and error.
         dismissProgress();
+        // The result can arrive after the fragment is detached, when getActivity() is null.
+        if (getActivity() == null)
+        {
+            return;
+        }
         KeyBoard.hide(getActivity());
 
         if (error == null)
@@ -257,8 +264,9 @@ public class ProfileFragment extends BaseMainActivityFragment implements View.On
     {
         bodyWeight = user.getBodyWeight();
         double weight = UnitHelper.getWeightValue(bodyWeight);
-        // "%.0f" rounds to a whole number, e.g. 72.6 is shown as "73".
-        etBodyWeight.setText(String.format("%.0f", weight));
+        // "%.0f" rounds to a whole number, e.g. 72.6 is shown as "73", in the ASCII digits that
+        // the weight listener and the check parse, whatever the device's language.
+        etBodyWeight.setText(String.format(Locale.ROOT, "%.0f", weight));
         spinnerUnitWeightProfile.setSpinnerChangedListener(spinnerWeightUnitListener);
         etBodyWeight.setTextChangedListener(bodyWeightChangedListener);
         initBodyWeightUnit(UnitHelper.isMetricWeight());
@@ -409,6 +417,9 @@ public class ProfileFragment extends BaseMainActivityFragment implements View.On
         etPassword = (DialogElementEtProfile) findViewById(R.id.etPassword);
         etEmail = (DialogElementEditText) findViewById(R.id.etEmail);
         etBodyWeight = (DialogElementEtProfile) findViewById(R.id.etBodyWeight);
+        // Set here as well, so the weight a recreated screen restores in edit mode reaches
+        // bodyWeight.
+        etBodyWeight.setTextChangedListener(bodyWeightChangedListener);
         etClub = (DialogElementEditText) findViewById(R.id.etClub);
         spinnerCountries = (SpinnerLocaleProfile) findViewById(R.id.spinnerCountry);
         spinnerGender = (SpinnerGenderProfile) findViewById(R.id.spinnerGender);

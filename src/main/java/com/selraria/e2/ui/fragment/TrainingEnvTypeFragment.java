@@ -52,7 +52,7 @@ public class TrainingEnvTypeFragment extends BaseFragment implements View.OnClic
         } else
         {
             // Requires the host activity to be a LocationCheckActivity. On grant or "never ask
-            // again", the listener calls showTraining.
+            // again", the listener carries on through clickOutdoor or showTraining.
             PermissionCheck.requestLocationPermission((LocationCheckActivity) getActivity(), this);
         }
     }
@@ -182,7 +182,15 @@ public class TrainingEnvTypeFragment extends BaseFragment implements View.OnClic
     @Override
     public void onPermissionGrantedOrNeverAskAgain()
     {
-        showTraining();
+        // Once granted, outdoor checks the device location settings first, as after a tap.
+        if ("outdoor".equals(trainingEnvironmentType)
+                && PermissionCheck.hasFineLocationPermission(getActivity()))
+        {
+            clickOutdoor();
+        } else
+        {
+            showTraining();
+        }
     }
 
     @Override

@@ -27,13 +27,13 @@ abstract class StickyNotification extends KayakNotification {
         String packageName = context.getPackageName();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        intent = null;
+        intent = getIntent(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final List<ActivityManager.AppTask> taskList = am.getAppTasks();
 
             // The loop does not stop on a match, so the last matching task wins. If none matches,
-            // intent stays null.
+            // intent stays the app's launch intent.
             if (!taskList.isEmpty()) {
                 for (int i = 0; i < taskList.size(); i++) {
                     ActivityManager.AppTask task = taskList.get(i);

@@ -2,7 +2,9 @@ package com.selraria.e2.ui.activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.selraria.e2.R;
 import com.selraria.e2.model.plan.Plan;
+import com.selraria.e2.model.training.SumTraining;
 import com.selraria.e2.service.manager.UserManager;
 import com.selraria.e2.service.server.backend.stand_in.BackendServer;
 import com.selraria.e2.service.server.database.UserPreferences;
@@ -24,16 +27,22 @@ import com.selraria.e2.ui.fragment.PlanOrNotPlanFragment;
 import com.selraria.e2.ui.fragment.ProfileFragment;
 import com.selraria.e2.ui.fragment.SettingsFragment;
 import com.selraria.e2.ui.fragment.TrainingEnvTypeFragment;
+import com.selraria.e2.ui.fragment.training_details.TrainingDetailsContainerFragment;
+import com.selraria.e2.ui.fragment.training_details.TrainingDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.selraria.e2.service.manager.StandInBackend.waitFor;
@@ -95,6 +104,54 @@ public class MainActivityTest extends BackendScreenBase {
         assertTrue(start(Robolectric.buildActivity(WelcomeActivity.class)).findViewById(R.id.btnLogin).isShown());
         UserPreferences.saveTokens(token, refreshToken);
         assertNull(new UserLogout().run());
+    }
+
+    /**
+     * On a phone in Persian, an unedited save after a rotation keeps the weight; the answer to a
+     * save sent just before the tab is left arrives with the profile gone.
+     */
+    @Test
+    @Config(qualifiers = "fa")
+    public void profileSaveKeepsWeight() throws Exception {
+        registerAndLogin();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        activity = start(controller);
+        ((AppBottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_profile);
+        shown();
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        activity = controller.recreate().get();
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        settle();
+        assertEquals(70, backend.getUser(USERNAME).get("bodyWeight").getAsDouble(), 0.5);
+
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        ((AppBottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_settings);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+    }
+
+    /**
+     * Training details come back after the system ended the app in the background.
+     */
+    @Test
+    public void trainingDetailsComeBackAfterProcessDeath() {
+        registerAndLogin();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SumTraining sum = new SumTraining(1, 0, SumTraining.RACING_KAYAKING, "ergometer", 0, null, null, 1000, 60000, 250);
+        controller.get().showTrainingDetailsFragment(new ArrayList<>(Arrays.asList(sum)), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        // The static fields are gone with the process.
+        TrainingDetailsContainerFragment.newInstance(null, 0);
+        TrainingDetailsFragment.newInstance(null, 0);
+
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class);
+        controllers.add(restored);
+        activity = restored.setup(state).get();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(sum.getFormattedDistance(), ((TextView) activity.findViewById(R.id.tvDistance)).getText().toString());
     }
 
     /**

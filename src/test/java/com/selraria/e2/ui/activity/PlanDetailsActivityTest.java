@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.selraria.e2.R;
@@ -66,9 +67,18 @@ public class PlanDetailsActivityTest extends BackendScreenBase {
         registerAndLogin();
         CreatePlanActivity createPlan = start(Robolectric.buildActivity(CreatePlanActivity.class,
                 new Intent(app, CreatePlanActivity.class).putExtra(Plan.KEY_PLAN_TYPE, Plan.TYPE_DISTANCE)));
-        ((PlanEditText) createPlan.findViewById(R.id.etDistance)).setText("5");
-        ((PlanEditText) createPlan.findViewById(R.id.etIntensity)).setText("80");
-        createPlan.findViewById(R.id.tvNext).performClick();
+        for (String distance : new String[]{"5", "7"}) {
+            ((PlanEditText) createPlan.findViewById(R.id.etDistance)).setText(distance);
+            ((PlanEditText) createPlan.findViewById(R.id.etIntensity)).setText("80");
+            createPlan.findViewById(R.id.tvNext).performClick();
+        }
+        // The blank slot moves above the second element (a tap on the spacer row between them),
+        // which is then dragged away.
+        RecyclerView.Adapter rows = ((RecyclerView) createPlan.findViewById(R.id.recyclerView)).getAdapter();
+        RecyclerView.ViewHolder spacer = rows.createViewHolder(createPlan.findViewById(R.id.recyclerView), rows.getItemViewType(1));
+        rows.bindViewHolder(spacer, 1);
+        spacer.itemView.performClick();
+        createPlan.shouldDelete(4);
         shadowOf(createPlan).clickMenuItem(R.id.action_plan_save);
 
         // A new plan opens in edit mode and is not saved without a name.

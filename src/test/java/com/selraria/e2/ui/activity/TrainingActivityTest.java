@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -68,6 +71,7 @@ import java.util.function.Consumer;
 import static com.selraria.e2.service.manager.StandInBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +245,9 @@ public class TrainingActivityTest extends BackendScreenBase {
             feedMotion(gps, 1000);
         }
         assertEquals(60, TelemetryState.getInstance().getStrokes(), 5); // what the Strokes/min tile shows
+        // The running notification opens the app; the host has no task of it to return to.
+        Notification running = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        assertNotNull(shadowOf(running.contentIntent).getSavedIntent());
         stop(training);
         assertRecorded(Training.ENVIRONMENT_TYPE_OUTDOOR);
     }
@@ -267,8 +274,9 @@ public class TrainingActivityTest extends BackendScreenBase {
     }
 
     /**
-     * "Never ask again" on the permission request leads to the explanation, which goes back once
-     * the permission is granted in the settings.
+     * Outdoor granted in the permission request goes on to the location settings (GPS off).
+     * "Never ask again" leads to the explanation, which goes back once the permission is granted
+     * in the settings.
      */
     @Test
     public void refusedPermission() throws Exception {
@@ -277,6 +285,15 @@ public class TrainingActivityTest extends BackendScreenBase {
         TrainingEnvTypeActivity.startActivity(main, null);
         TrainingEnvTypeActivity choice = start(Robolectric.buildActivity(TrainingEnvTypeActivity.class,
                 shadowOf(main).getNextStartedActivity()));
+        new GpsStandIn(app, paddler).setGpsEnabled(false);
+        choice.findViewById(R.id.imgOutdoor).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        choice.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        run(100);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(choice).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         choice.findViewById(R.id.imgErgometer).performClick();
         choice.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});

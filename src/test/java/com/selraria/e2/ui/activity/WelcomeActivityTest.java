@@ -1,9 +1,12 @@
 package com.selraria.e2.ui.activity;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -24,13 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import static com.selraria.e2.service.manager.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +87,28 @@ public class WelcomeActivityTest extends BackendScreenBase {
 
         waitForMainActivity();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The answer to a password reset sent just before the page closes comes with the page gone.
+     */
+    @Test
+    public void passwordResetAnsweredAfterPageClosed() throws Exception {
+        registerAndLogin();
+        UserPreferences.saveLogin(null, false);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class);
+        start(controller).findViewById(R.id.tvForgotPassword).performClick();
+        AlertDialog reset = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DialogElementEditText) reset.findViewById(R.id.etEmail)).setText("ann@example.org");
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add); // sent once the page is gone
+        reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controllers.remove(controller);
+        controller.pause().stop().destroy();
+        requests.forEach(Runnable::run);
+        settle();
+        assertNotNull(backend.getMail("ann@example.org"));
     }
 
     /**
@@ -136,18 +166,21 @@ public class WelcomeActivityTest extends BackendScreenBase {
     }
 
     /**
-     * Google answers with an account the backend doesn't know: registration opens pre-filled.
-     * Facebook answers with a user registered under its Facebook id: MainActivity opens.
+     * After a rotation, Google answers with an account the backend doesn't know: registration
+     * opens pre-filled. Facebook answers with a user registered under its Facebook id:
+     * MainActivity opens.
      */
     @Test
     public void socialLoginOpensRegistrationOrMainActivity() throws Exception {
-        WelcomeActivity activity = startWelcome();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class);
+        start(controller);
+        WelcomeActivity activity = controller.recreate().get();
 
         activity.findViewById(R.id.buttonGoogle).performClick();
         new SignInStandIn("g-42", "Ann Lee", "ann@mail.example").answerGoogle(activity);
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
         waitFor(() -> viewPager.getCurrentItem() == 1);
-        assertEquals("ann@mail.example", field(RegisterFragment.getInstance(), R.id.etEmail).getValue());
+        assertEquals("ann@mail.example", ((DialogElementEditText) activity.findViewById(R.id.etEmail)).getValue());
 
         assertTrue(new UserRegister(user("fbpaddler", "fb@mail.example", null, "fb-77")).run());
         UserPreferences.saveLogin(null, false);

@@ -1,16 +1,20 @@
 package com.selraria.e2.ui.design;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selraria.e2.R;
+import com.selraria.e2.ui.adapter.PlanElementsAdapter;
 import com.selraria.e2.ui.design.dashboard_elements.DashBoardElement;
 import com.selraria.e2.ui.design.dashboard_elements.dashboard.DashboardPlanView;
 import com.selraria.e2.ui.design.dashboard_elements.dashboard.DashboardView;
@@ -96,6 +100,14 @@ public class LayoutInflationTest {
     }
 
     @Test
+    public void emptySupportListTakesItsAdapterAgain() {
+        RecyclerViewEmptySupport list = inflate(R.layout.fragment_plan_list).findViewById(R.id.recyclerView);
+        PlanElementsAdapter adapter = new PlanElementsAdapter("distance");
+        list.setAdapter(adapter);
+        list.setAdapter(adapter);
+    }
+
+    @Test
     public void trainingDetailsShowAveragesAndToggleChartLabels() {
         View sum = inflate(R.layout.fragment_training_details_sum);
         TrainingSESpeedAv speed = sum.findViewById(R.id.trainingSeSpeedAv);
@@ -110,6 +122,14 @@ public class LayoutInflationTest {
         assertEquals("500 m", ((TextView) t500.findViewById(R.id.tvTitle)).getText().toString());
         ((View) t500.findViewById(R.id.tvTitle).getParent()).performClick();
         assertTrue(t500.isActive());
+
+        // The force label of an outdoor training stays off when the screen is restored.
+        ((DiagramLabel) diagram.findViewById(R.id.labelForce)).setDisabled(true);
+        SparseArray<Parcelable> state = new SparseArray<>();
+        diagram.saveHierarchyState(state);
+        View restored = inflate(R.layout.fragment_training_details_diagram);
+        restored.restoreHierarchyState(state);
+        assertFalse(((DiagramLabel) restored.findViewById(R.id.labelForce)).isActive());
     }
 
     @Test

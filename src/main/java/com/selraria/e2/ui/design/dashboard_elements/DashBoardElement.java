@@ -55,12 +55,14 @@ public abstract class DashBoardElement extends RefreshView {
     }
 
     /**
-     * isSelected must be set before showValue, which uses it for visibility and text sizing.
+     * isSelected must be set before setTitle and showValue, which use it for the title and for
+     * visibility and text sizing.
      */
     public DashBoardElement(Context context, boolean isSelected) {
         super(context, null);
         setTag(getTagString());
         this.isSelected = isSelected;
+        setTitle();
         showValue(isSelected);
         setTextsSize();
     }

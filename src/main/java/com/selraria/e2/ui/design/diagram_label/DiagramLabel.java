@@ -133,9 +133,9 @@ public abstract class DiagramLabel extends CustomUi implements View.OnClickListe
     // Interactions
     //================================================================================
     public void setActive(boolean active) {
-        // Pre-inverted because refreshActive flips it. setActive(true) sets false, and the refresh
-        // makes it true.
-        isSelected = !active;
+        // Pre-inverted for an enabled label because refreshActive flips it. setActive(true) sets
+        // false, and the refresh makes it true. A disabled label is not flipped.
+        isSelected = isDisabled ? active : !active;
         refreshActive();
     }
 
@@ -185,7 +185,7 @@ public abstract class DiagramLabel extends CustomUi implements View.OnClickListe
     protected void restoreState(Bundle bundle) {
         super.restoreState(bundle);
         // setDisabled goes first because its refresh can flip the selection. setActive then sets
-        // the saved value for an enabled label.
+        // the saved value.
         setDisabled(bundle.getBoolean(KEY_DISABLED));
         setActive(bundle.getBoolean(KEY_CHECKED));
     }

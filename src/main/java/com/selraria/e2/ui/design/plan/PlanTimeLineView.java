@@ -85,8 +85,8 @@ public class PlanTimeLineView extends CustomUi implements OnChartGestureListener
     }
 
     private void zoomTimeLine(){
-        // Does nothing until setData has supplied a chart.
-        if(lineChart == null) return;
+        // Does nothing until setData has supplied a chart and a plan.
+        if(lineChart == null || plan == null) return;
 
         float visibleDistance = lineChart.getHighestVisibleX()-lineChart.getLowestVisibleX();
         // Scale is plan length divided by the visible x range. For example, a length of 1200 with

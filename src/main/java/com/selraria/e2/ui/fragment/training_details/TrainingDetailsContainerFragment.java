@@ -8,11 +8,13 @@ import com.selraria.e2.model.training.SumTraining;
 import com.selraria.e2.ui.adapter.TrainingDetailsPagerAdapter;
 import com.selraria.e2.ui.fragment.BaseMainActivityFragment;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class TrainingDetailsContainerFragment extends BaseMainActivityFragment {
 
   private static final String KEY_POSITION = "com.selraria.key_positoin";
+  private static final String KEY_LIST = "com.selraria.key_list";
 
   private static final String TAG = "training_details_container_fragment_tag";
   private ViewPager viewPager;
@@ -28,11 +30,12 @@ public class TrainingDetailsContainerFragment extends BaseMainActivityFragment {
   /*+++ static methods +++*/
 
   public static TrainingDetailsContainerFragment newInstance(List<SumTraining> list, int position) {
-    // The list is not put in the arguments Bundle; only the position is.
+    // The list goes into the arguments Bundle too, so a fragment the system restores has it.
     sumTrainingList = list;
     TrainingDetailsContainerFragment fragment = new TrainingDetailsContainerFragment();
     Bundle args = new Bundle();
     args.putInt(KEY_POSITION, position);
+    args.putSerializable(KEY_LIST, (Serializable) list);
     fragment.setArguments(args);
     return fragment;
   }
@@ -51,8 +54,9 @@ public class TrainingDetailsContainerFragment extends BaseMainActivityFragment {
 
   @Override
   protected void initUi(boolean isRevertState) {
-    // The position comes from the arguments and the list from the static field set by newInstance.
+    // The position and the list come from the arguments.
     int position = getArguments().getInt(KEY_POSITION);
+    sumTrainingList = (List<SumTraining>) getArguments().getSerializable(KEY_LIST);
 
     viewPager = ((ViewPager) findViewById(R.id.viewPager));
     adapter = new TrainingDetailsPagerAdapter(getChildFragmentManager(), sumTrainingList);

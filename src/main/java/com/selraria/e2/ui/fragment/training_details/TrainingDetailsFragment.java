@@ -17,6 +17,7 @@ import com.selraria.e2.ui.utils.DateFormatHelper;
 import com.selraria.e2.ui.utils.PlanDesignHelper;
 import com.selraria.e2.ui.utils.TrainingDesignHelper;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class TrainingDetailsFragment extends BaseMainActivityFragment implements TrainingDetailsTabLayout.OnTabSelectedListener {
@@ -24,6 +25,7 @@ public class TrainingDetailsFragment extends BaseMainActivityFragment implements
   public static final String KEY_FRAGMENT_POSITION = "com.selraria.key_fragment_positoin";
 
   private static final String TAG = "training_details_fragment_tag";
+  private static final String KEY_LIST = "com.selraria.key_list";
   /**
    * Static and shared by every instance. Child fragments read it through getSumTraining, so one
    * newInstance call here sets the data for all of them.
@@ -58,6 +60,8 @@ public class TrainingDetailsFragment extends BaseMainActivityFragment implements
     TrainingDetailsFragment fragment = new TrainingDetailsFragment();
     Bundle args = new Bundle();
     args.putInt(KEY_FRAGMENT_POSITION, sumTrainingPosition);
+    // Kept in the arguments too, so a fragment the system restores has the list.
+    args.putSerializable(KEY_LIST, (Serializable) list);
     fragment.setArguments(args);
     return fragment;
   }
@@ -70,6 +74,7 @@ public class TrainingDetailsFragment extends BaseMainActivityFragment implements
     // Without arguments, position stays 0 and sumTraining stays null.
     if (getArguments() != null) {
       position = getArguments().getInt(KEY_FRAGMENT_POSITION);
+      sumTrainingList = (List<SumTraining>) getArguments().getSerializable(KEY_LIST);
       sumTraining = sumTrainingList.get(position);
     }
   }

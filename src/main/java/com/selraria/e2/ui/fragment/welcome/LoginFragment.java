@@ -178,7 +178,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         public void onDataAvailable(Boolean result, String error) {
             dismissProgress();
             if (error == null) {
-                Toast.makeText(getActivity(), getString(R.string.user_reseted_password), Toast.LENGTH_SHORT).show();
+                // The result can arrive after the fragment is detached, when getActivity() is null.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getString(R.string.user_reseted_password), Toast.LENGTH_SHORT).show();
+                }
             } else {
                 serverErrorHandlingWithToast(error);
             }

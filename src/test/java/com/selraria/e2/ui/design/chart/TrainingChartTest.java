@@ -16,6 +16,7 @@ import com.selraria.e2.ui.design.diagram_label.LabelStroke;
 import com.selraria.e2.ui.design.diagram_label.LabelT1000;
 import com.selraria.e2.ui.design.diagram_label.LabelT200;
 import com.selraria.e2.ui.design.diagram_label.LabelT500;
+import com.selraria.e2.ui.design.plan.PlanTimeLineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,15 @@ public class TrainingChartTest {
         LineChart distanceChart = new LineChart(context);
         new LineChartDistance(distanceChart, result[0]).createTrainingListByLabel(labels);
         assertSeries(distanceChart, false);
+    }
+
+    @Test
+    public void planTimeLineWithoutPlanFollowsZoom() {
+        Context context = RuntimeEnvironment.getApplication();
+        PlanTimeLineView timeLine = new PlanTimeLineView(context);
+        timeLine.setData(null, new LineChart(context));
+        timeLine.onChartScale(null, 2, 1);
+        assertEquals(1, timeLine.getChildAt(0).getScaleX(), 0);
     }
 
     private void assertSeries(LineChart chart, boolean overTime) {

@@ -2,6 +2,9 @@ package com.selraria.e2.ui.design.dashboard_elements;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
+import com.selraria.e2.R;
 import com.selraria.e2.model.training.Training;
 import com.selraria.e2.model.training.TrainingAvg;
 import com.selraria.e2.service.ids.TelemetryState;
@@ -41,5 +44,7 @@ public class DashBoardElementTest {
                 RuntimeEnvironment.getApplication(), "distance", true);
         distance.refreshUi();
         assertEquals("850", distance.tvValue.getText().toString());
+        // A selected tile shows the full title.
+        assertEquals("Distance (m)", ((TextView) distance.findViewById(R.id.tvTitle)).getText().toString());
     }
 }
