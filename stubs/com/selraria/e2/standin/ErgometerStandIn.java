@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -26,17 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stands in for the paddle ergometer, a Bluetooth LE device with the GATT service 0000FFE0 and the
  * characteristic 0000FFE1 (write and notify), over Robolectric's Bluetooth shadows: it answers LE
- * scans, accepts the GATT connection, offers its service and sends its replies as 20-byte
- * notifications. A name starting with 18 or more is the newer model, which speaks the line protocol
- * (handshake with its firmware versions, reset, preset, training screen resume/pause/stop and the
- * data stream of records while paddled) and the firmware update steps (bootloader, request, data
- * packets, programming, normal mode); an older name answers the polled reset and stroke values.
+ * scans, accepts the GATT connection, offers its service and, once the app has switched them on in
+ * the client configuration descriptor 00002902, sends its replies as 20-byte notifications. A name
+ * starting with 18 or more is the newer model, which speaks the line protocol (handshake with its
+ * firmware versions, reset, preset, training screen resume/pause/stop and the data stream of
+ * records while paddled) and the firmware update steps (bootloader, request, data packets,
+ * programming, normal mode); an older name answers the polled reset and stroke values.
  * Every value comes from its SimulatedPaddler on the Robolectric clock.
  */
 public class ErgometerStandIn {
 
     public static final UUID SERVICE = UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB");
     public static final UUID CHARACTERISTIC = UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB");
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
     private static final int CHUNK = 20;
     private static final long REPLY_DELAY = 40;
 
@@ -52,6 +55,7 @@ public class ErgometerStandIn {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic characteristic;
+    private boolean notifying;
     private ByteArrayOutputStream message = new ByteArrayOutputStream();
 
     // training screen of the line protocol
@@ -132,11 +136,14 @@ public class ErgometerStandIn {
         characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_WRITE | BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(characteristic);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(characteristic);
         shadowOf(gatt).setGattCallback(new Link());
         message = new ByteArrayOutputStream();
+        notifying = false;
         bootloader = false;
         // The link comes up after connectGatt has returned to the app.
         handler.postDelayed(() -> shadowOf(newGatt).notifyConnection(address), REPLY_DELAY);
@@ -163,6 +170,12 @@ public class ErgometerStandIn {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            notifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            app.onDescriptorWrite(g, d, status);
+        }
+
+        @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             receive(c.getValue());
             app.onCharacteristicWrite(g, c, status);
@@ -171,7 +184,7 @@ public class ErgometerStandIn {
 
     private void send(final byte[] reply) {
         handler.postDelayed(() -> {
-            for (int i = 0; i < reply.length && gatt != null; i += CHUNK) {
+            for (int i = 0; i < reply.length && gatt != null && notifying; i += CHUNK) {
                 characteristic.setValue(Arrays.copyOfRange(reply, i, Math.min(reply.length, i + CHUNK)));
                 app.onCharacteristicChanged(gatt, characteristic);
             }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -35,6 +36,7 @@ public class BluetoothConnection extends BluetoothGattCallback {
      */
     static final UUID SERVICE_UUID = UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB");
     private static final UUID CHARACTERISTIC_UUID = UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB");
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
 
     private static BluetoothConnection instance;
     private BluetoothScanner scanner;
@@ -68,6 +70,9 @@ public class BluetoothConnection extends BluetoothGattCallback {
             return;
         }
         gatt.setCharacteristicNotification(characteristic, true);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        gatt.writeDescriptor(descriptor);
     }
 
     private void showConnectedNotification(boolean isShow) {
@@ -82,9 +87,8 @@ public class BluetoothConnection extends BluetoothGattCallback {
     }
 
     private void handleConnected() {
-        // Notifications are enabled before the listener hears of the connection, so replies to its
-        // first command come back through onCharacteristicChanged.
-        enableNotifications(characteristic);
+        // Runs once the device has written notifications on, so replies to the listener's first
+        // command come back through onCharacteristicChanged.
         connected = true;
         logManager.logEvent("bt connected: " + gatt.getDevice().getName());
         showConnectedNotification(true);
@@ -221,7 +225,7 @@ public class BluetoothConnection extends BluetoothGattCallback {
                 }
             }
         }
-        buffersToSend.add(bb);
+        if (bb.capacity() > 0) buffersToSend.add(bb);
         sendNextBuffer();
     }
 
@@ -264,6 +268,11 @@ public class BluetoothConnection extends BluetoothGattCallback {
     }
 
     @Override
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        handleConnected();
+    }
+
+    @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             // This uses the gatt stored by connect(), not the callback's argument; connecting
@@ -289,7 +298,7 @@ public class BluetoothConnection extends BluetoothGattCallback {
                 for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                     if (CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
                         this.characteristic = characteristic;
-                        handleConnected();
+                        enableNotifications(characteristic);
                         // This break only leaves the characteristic loop, so the remaining
                         // services are still searched.
                         break;
