@@ -35,7 +35,7 @@ public class BluetoothUtils {
     public static String getBluetoothState(Context context) {
         String state;
         BluetoothManager bluetoothManager = getBluetoothManager(context);
-        if (bluetoothManager != null) {
+        if (bluetoothManager != null && bluetoothManager.getAdapter() != null) {
             BluetoothAdapter adapter = bluetoothManager.getAdapter();
             if (PermissionCheck.hasFineLocationPermission(context)) {
                 if (adapter.isEnabled()) {

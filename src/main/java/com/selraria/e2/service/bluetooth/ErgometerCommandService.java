@@ -55,9 +55,9 @@ public class ErgometerCommandService extends ProtocolHandler {
 
     private void parseData(String data) {
         AppLog.log("BT_TEST_PARSE", "parseData: " + data);
-        // Replies shorter than 3 characters make substring throw. RESET, PRESET and DATA_STREAM
+        // Replies shorter than 3 characters are compared whole. RESET, PRESET and DATA_STREAM
         // match by prefix; RESUME, PAUSE and STOP must equal their 3-character code.
-        String commandCode = data.substring(0, 3);
+        String commandCode = data.substring(0, Math.min(3, data.length()));
         if (commandCode.startsWith(ErgometerCommand.RESET.toString())) {
             pendingLine = null;
             state = ErgometerCommand.PRESET;

@@ -191,9 +191,11 @@ public class FirmwareUpdateHandler extends ProtocolHandler {
     }
 
     /**
-     * Keeps the current handshake object and the retry count, and only drops any partial reply.
+     * Keeps the current handshake object and the retry count, and only drops any partial reply and
+     * its pending evaluation.
      */
     public void restartHandshake() {
+        handler.removeCallbacksAndMessages(null);
         responseBuffer = null;
         sendNextCommand();
     }

@@ -407,11 +407,12 @@ public class FirmwareUpdateService extends ProtocolHandler {
     }
 
     /**
-     * Steps are all data packets plus 4 fixed steps. For example, 40 driver packets and 16 display
-     * packets give 60.
+     * Steps are all data packets plus 4 fixed steps, 6 with both images. For example, 40 driver
+     * packets and 16 display packets give 62.
      */
     private void computeTotalSteps() {
-        totalSteps = dataDriverCommand.getPacketCount() + dataDisplayCommand.getPacketCount() + 4;
+        totalSteps = dataDriverCommand.getPacketCount() + dataDisplayCommand.getPacketCount()
+                + (dataDriverCommand.hasFirmware() && dataDisplayCommand.hasFirmware() ? 6 : 4);
     }
 
     /**
@@ -445,16 +446,19 @@ public class FirmwareUpdateService extends ProtocolHandler {
     }
 
     /**
-     * Starts from INIT so a missing image reports "-1". Versions default to 0. UPDATE_NONE and
-     * UPDATE_ERROR select no image but still go through initFirmware.
+     * Starts from INIT so a missing image reports "-1". Versions default to 0 and images to none.
+     * UPDATE_NONE and UPDATE_ERROR select no image but still go through initFirmware.
      */
     public void updateFirmware(FirmwareUpdateState state) {
         AppLog.log("FIRMWARE_UPDATE_TEST", "class: BluetoothUpdateService, method: update, updateState: " + state);
         shouldUpdate = true;
         command = FirmwareStep.INIT;
         receivedBuffer = null;
+        timeoutHandler.removeCallbacksAndMessages(null);
         driverVersion = 0;
         displayVersion = 0;
+        dataDriverCommand.setFirmware((byte[]) null);
+        dataDisplayCommand.setFirmware((byte[]) null);
         switch (state) {
             case UPDATE_DRIVER:
                 driverVersion = manager.getDriverVersionCode();
@@ -526,6 +530,7 @@ public class FirmwareUpdateService extends ProtocolHandler {
         shouldUpdate = false;
         command = FirmwareStep.NORMAL_MODE;
         receivedBuffer = null;
+        timeoutHandler.removeCallbacksAndMessages(null);
         sendNextCommand();
     }
 

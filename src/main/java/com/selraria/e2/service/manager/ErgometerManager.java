@@ -1,6 +1,5 @@
 package com.selraria.e2.service.manager;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
@@ -21,7 +20,7 @@ import com.selraria.e2.service.signal.listener.LocationSource;
 import com.selraria.e2.service.signal.listener.ManualSource;
 
 /**
- * Singleton. Only the context from the first getInstance call is kept.
+ * Singleton. Only the application context of the first getInstance call is kept.
  */
 public class ErgometerManager extends BaseManager {
 
@@ -125,7 +124,7 @@ public class ErgometerManager extends BaseManager {
      * Looper thread such as the main thread.
      */
     private ErgometerManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         bluetooth = BluetoothConnection.getInstance(context);
         handler = new Handler();
         bluetoothCheckUpdateService = FirmwareUpdateHandler.getInstance(this);
@@ -144,12 +143,12 @@ public class ErgometerManager extends BaseManager {
 
     /**
      * The first two characters of the name are parsed as a number, and 18 or more means V2. For
-     * example, "18xx" gives true and "17xx" gives false. Names of two characters or fewer, or with
-     * a non-numeric prefix, give false.
+     * example, "18xx" gives true and "17xx" gives false. No name, names of two characters or fewer,
+     * or with a non-numeric prefix, give false.
      */
     private boolean isErgometerV2(String ergomterName) {
         boolean result = false;
-        if (ergomterName.length() > 2) {
+        if (ergomterName != null && ergomterName.length() > 2) {
             String version = ergomterName.substring(0, 2);
             try {
                 result = Integer.parseInt(version) >= 18;
@@ -254,8 +253,8 @@ public class ErgometerManager extends BaseManager {
     }
 
     /**
-     * The "ergometer" source depends on isErgoV2, so connect must come first. "outdoor" casts the
-     * stored context to Activity. An unknown type keeps the previous source.
+     * The "ergometer" source depends on isErgoV2, so connect must come first. "outdoor" binds
+     * through the application context. An unknown type keeps the previous source.
      */
     public void initTrainingService(String type, LocationService.GpsListener gpsListener) {
         switch (type) {
@@ -267,7 +266,7 @@ public class ErgometerManager extends BaseManager {
                 }
                 break;
             case "outdoor":
-                trainingService = LocationSource.getInstance((Activity) context, gpsListener);
+                trainingService = LocationSource.getInstance(context, gpsListener);
                 break;
             default:
                 break;

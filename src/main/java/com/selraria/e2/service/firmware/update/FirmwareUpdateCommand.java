@@ -23,14 +23,14 @@ public abstract class FirmwareUpdateCommand extends FirmwareCommand {
         AppLog.log("FIRMWARE_UPDATE_TEST", "UpdateCommandErgometerV2::isResponseCorrect: "
                 + StringBinaryHelper.getStringFromByte(response) + " size: " + response.length);
 
-        boolean isAcknowledgeOk = true;
+        boolean isAcknowledgeOk = response.length > 0;
         boolean isRequestEqualToResponse = true;
         boolean isResponseOk = true;
 
         // iteruje po bajtach porównuje kolejny z kolejnym dodatkowo sprawdza potwierdzenie, które jest na ostatnim bajcie
         for(int i = 0 ; i < response.length; ++i) {
             if(i < response.length - 1) {
-                if(getBytes()[i] == response[i]) {
+                if(i < getBytes().length && getBytes()[i] == response[i]) {
                     isRequestEqualToResponse = true;
                 }
                 else {
@@ -53,7 +53,7 @@ public abstract class FirmwareUpdateCommand extends FirmwareCommand {
             }
         }
 
-        AppLog.log("BT_TEST", "requiredAcknowledge: " + requiredAcknowledge + ", responseAcknowledge: " + response[response.length - 1]);
+        AppLog.log("BT_TEST", "requiredAcknowledge: " + requiredAcknowledge + ", responseAcknowledge: " + (response.length > 0 ? response[response.length - 1] : "none"));
         AppLog.log("BT_TEST", "isRequestEqualToResponse: " + isRequestEqualToResponse + ", isAcknowledgeOk: " + isAcknowledgeOk);
 
         AppLog.log("FIRMWARE_UPDATE_TEST", "class: UpdateCommandErgometerV2, method: isResponseCorrect, isRequestEqualToResponse: "

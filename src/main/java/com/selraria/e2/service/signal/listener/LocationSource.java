@@ -1,6 +1,5 @@
 package com.selraria.e2.service.signal.listener;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +24,7 @@ public class LocationSource extends BaseSource {
     private boolean connectPending;
     private boolean bound = false;
     private static LocationSource instance;
-    private Activity activity;
+    private Context context;
     private LocationService.GpsListener listener;
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -48,21 +47,21 @@ public class LocationSource extends BaseSource {
         }
     };
 
-    private LocationSource(Activity activity) {
-        this.activity = activity;
+    private LocationSource(Context context) {
+        this.context = context;
         provider = StrokeDetector.getInstance(telemetry);
         aggregator = LocationTrainingCalculator.getInstance();
     }
 
     /**
-     * Only the first activity is kept; the listener is replaced on every call and passed at once
+     * Only the first context is kept; the listener is replaced on every call and passed at once
      * to a connected service.
      */
-    public static LocationSource getInstance(Activity activity, LocationService.GpsListener listener) {
+    public static LocationSource getInstance(Context context, LocationService.GpsListener listener) {
         if (instance == null) {
             synchronized (LocationSource.class) {
                 if (instance == null) {
-                    instance = new LocationSource(activity);
+                    instance = new LocationSource(context);
                 }
             }
         }
@@ -111,12 +110,12 @@ public class LocationSource extends BaseSource {
         super.setLocationActive(active);
         if (active) {
             // Bind to LocationService
-            Intent intent = new Intent(activity, LocationService.class);
-            bound = activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            Intent intent = new Intent(context, LocationService.class);
+            bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } else {
             // A deactivation before the connection also unbinds, so the connection never comes.
             if (bound) {
-                activity.unbindService(connection);
+                context.unbindService(connection);
                 bound = false;
             }
         }

@@ -47,4 +47,9 @@ public class UpdateCommandBytesTest {
         assertFalse(command.isResponseOk(new byte[] {0x03, 0x00, 0x01, 0x01, (byte) 0xDC, 0x01}));
         assertFalse(command.isResponseOk(new byte[] {0x03, 0x00, 0x02, 0x01, (byte) 0xDC, 0x02}));
     }
+
+    @Test
+    public void emptyResponseIsRefused() {
+        assertFalse(new RequestCommand().isResponseOk(new byte[0]));
+    }
 }
