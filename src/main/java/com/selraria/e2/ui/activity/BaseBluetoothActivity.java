@@ -60,6 +60,7 @@ public abstract class BaseBluetoothActivity extends BaseActivity
     private void dismissUpdateProgress() {
         if (updateProgressDialog != null) {
             updateProgressDialog.dismissDialog();
+            updateProgressDialog = null;
         }
     }
 

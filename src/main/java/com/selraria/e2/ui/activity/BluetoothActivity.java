@@ -28,6 +28,7 @@ public class BluetoothActivity extends BaseBluetoothActivity
     private BluetoothList bluetoothList;
     private ErgoUpdateProgressDialog updateDialog;
     private BluetoothConnectDialog bluetoothConnectDialog;
+    private static boolean connectRequested;
 
     private void initActionBar() {
         showLogoCenter(true);
@@ -76,10 +77,13 @@ public class BluetoothActivity extends BaseBluetoothActivity
     @Override
     public void onConnected() {
         showBluetoothConnectingDialog(false);
-        // Reaching here means a connection is up, so training starts with the stored plan and
-        // event.
-        TrainingActivity.startTrainingActivity(this,
-                "ergometer", staticPlan, staticEvent);
+        // A connection that this screen asked for starts training once with the stored plan and
+        // event; the state replayed on a later resume does not.
+        if (connectRequested) {
+            connectRequested = false;
+            TrainingActivity.startTrainingActivity(this,
+                    "ergometer", staticPlan, staticEvent);
+        }
     }
 
     @Override
@@ -93,6 +97,7 @@ public class BluetoothActivity extends BaseBluetoothActivity
     @Override
     public void onDeviceSelected(BluetoothDevice device) {
         showBluetoothConnectingDialog(true);
+        connectRequested = true;
         // The connecting dialog stays up until onConnected or onDisconnected closes it.
         ergometerManager.connect(device);
     }
@@ -108,7 +113,7 @@ public class BluetoothActivity extends BaseBluetoothActivity
     @Override
     public void onResume() {
         // super.onResume registers listeners and reports the connection state. That may already
-        // start training or refresh the list before the refresh below.
+        // start a requested training or refresh the list before the refresh below.
         super.onResume();
         refreshBluetoothList();
     }

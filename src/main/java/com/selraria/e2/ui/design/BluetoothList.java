@@ -298,6 +298,7 @@ public class BluetoothList extends CustomUi implements BluetoothScanner.DeviceFo
             handleState(STATE_BLUETOOTH_SCANNING_STOP);
         }
         bluetooth.stopScan(leScanCallback, scanCallback);
+        handler.removeCallbacks(timeoutRunnable);
         isDiscovering = false;
     }
 

@@ -72,6 +72,7 @@ import static com.selraria.e2.service.manager.StandInBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -336,6 +337,25 @@ public class TrainingActivityTest extends BackendScreenBase {
         yes.get().performClick();
         waitFor(() -> ergometer.getProgrammedDisplay() != null);
         assertArrayEquals(display, ergometer.getProgrammedDisplay());
+    }
+
+    /**
+     * Back on the Bluetooth screen while the ergometer is connected, no second training starts;
+     * a second update shows its progress as the first did.
+     */
+    @Test
+    public void bluetoothScreenAfterTraining() throws Exception {
+        connect(new ErgometerStandIn("18ERGO", 190101, 190101, paddler));
+        ActivityController<?> screen = controllers.get(controllers.size() - 1);
+        screen.pause().resume();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        BluetoothActivity bluetooth = (BluetoothActivity) screen.get();
+        bluetooth.onUpdateProgress(100);
+        bluetooth.onUpdateSucceed();
+        bluetooth.onUpdateProgress(5);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        bluetooth.ergometerManager.disconnect();
+        waitFor(() -> !bluetooth.ergometerManager.isErgometerConnected());
     }
 
     /**
