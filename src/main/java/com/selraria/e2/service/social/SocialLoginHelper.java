@@ -24,6 +24,9 @@ public abstract class SocialLoginHelper {
         if (nameSplitter.length > 1) {
             socialFirstName = nameSplitter[0];
             socialLastName = nameSplitter[1];
+        } else {
+            socialFirstName = name;
+            socialLastName = null;
         }
     }
 

@@ -195,14 +195,15 @@ public class FirmwareFileLoader {
             File dir = firmwareDirectory();
             File file = new File(dir, fileName + fileExtension);
 
-            FileInputStream fileInputStream = new FileInputStream(file);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
             byte[] byteArray = new byte[1024];
 
             int read;
-            while ((read = fileInputStream.read(byteArray)) != -1){
-                outputStream.write(byteArray, 0, read);
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                while ((read = fileInputStream.read(byteArray)) != -1){
+                    outputStream.write(byteArray, 0, read);
+                }
             }
 
             logManager.logErgoUpdateFileRead(fileName);
