@@ -4,6 +4,7 @@ import com.selraria.e2.R;
 import com.selraria.e2.app.SelraRia;
 import com.selraria.e2.service.manager.manager_type.UserManagerType;
 import com.selraria.e2.service.server.backend.UserDto;
+import com.selraria.e2.service.server.backend.stand_in.BackendServer;
 import com.selraria.e2.service.server.chart.Loader;
 import com.selraria.e2.service.server.database.UserPreferences;
 import com.selraria.e2.service.server.service.BuildRetrofit;
@@ -80,7 +81,7 @@ public class UserManagerTest {
         AtomicInteger calls = new AtomicInteger();
         HttpServer expired = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         expired.createContext("/api/", exchange -> {
-            byte[] body = ("{\"error\":\"" + (calls.incrementAndGet() <= 10 ? "Expired JWT Token" : "Invalid") + "\"}").getBytes();
+            byte[] body = ("{\"error\":\"" + (calls.incrementAndGet() <= 10 ? BackendServer.EXPIRED_TOKEN : "Invalid") + "\"}").getBytes();
             exchange.sendResponseHeaders(401, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -92,7 +93,7 @@ public class UserManagerTest {
         assertNull(refresh.run());
         expired.stop(0);
         assertEquals(1, calls.get());
-        assertEquals("Expired JWT Token", refresh.getError());
+        assertEquals(BackendServer.EXPIRED_TOKEN, refresh.getError());
     }
 
     @Test
