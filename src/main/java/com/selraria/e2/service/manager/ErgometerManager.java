@@ -146,10 +146,10 @@ public class ErgometerManager extends BaseManager {
      * example, "18xx" gives true and "17xx" gives false. No name, names of two characters or fewer,
      * or with a non-numeric prefix, give false.
      */
-    private boolean isErgometerV2(String ergomterName) {
+    private boolean isErgometerV2(String ergometerName) {
         boolean result = false;
-        if (ergomterName != null && ergomterName.length() > 2) {
-            String version = ergomterName.substring(0, 2);
+        if (ergometerName != null && ergometerName.length() > 2) {
+            String version = ergometerName.substring(0, 2);
             try {
                 result = Integer.parseInt(version) >= 18;
             } catch (Exception e) {

@@ -146,8 +146,8 @@ public class LogManager extends BaseManager{
         logErgoUpdate("ergo update error: " + error);
     }
 
-    public void logErgoUpdateFileException(String filPath, String exception) {
-        logErgoUpdate("file exception: " + filPath + ", message: "  +exception);
+    public void logErgoUpdateFileException(String filePath, String exception) {
+        logErgoUpdate("file exception: " + filePath + ", message: "  +exception);
     }
 
     public void logErgoUpdateFileRead(String filePath) {
@@ -164,10 +164,10 @@ public class LogManager extends BaseManager{
 
     public void logErgoUpdateNeeded(int oldDriverVersion, int oldDisplayVersion,
                                     int newDriverVersion, int newDisplayVersion,
-                                    int errodDriver, int errorDisplay) {
+                                    int errorDriver, int errorDisplay) {
         logErgoUpdate("ergo update needed - oldDriver: " + oldDriverVersion + " (available: " + newDriverVersion +
                 "), oldDisplay: " + oldDisplayVersion + "(available: " + newDisplayVersion +
-                "). errodDriver: " + errodDriver + ", errorDisplay: " + errorDisplay);
+                "). errodDriver: " + errorDriver + ", errorDisplay: " + errorDisplay);
     }
 
     public void logErgoUpdateStarted(int newDriverVersion, int newDisplayVersion) {
@@ -195,10 +195,10 @@ public class LogManager extends BaseManager{
 
     public void logNoErgoUpdateNeeded(int oldDriverVersion, int oldDisplayVersion,
                                       int newDriverVersion, int newDisplayVersion,
-                                      int errodDriver, int errorDisplay) {
+                                      int errorDriver, int errorDisplay) {
         logErgoUpdate("NO ergo update needed - oldDriver: " + oldDriverVersion + " (available: " + newDriverVersion +
                 "), oldDisplay: " + oldDisplayVersion + "(available: " + newDisplayVersion +
-                "). errodDriver: " + errodDriver + ", errorDisplay: " + errorDisplay);
+                "). errodDriver: " + errorDriver + ", errorDisplay: " + errorDisplay);
     }
 
     /**

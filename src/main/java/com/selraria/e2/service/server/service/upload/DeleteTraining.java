@@ -15,15 +15,15 @@ import retrofit2.Response;
  */
 public class DeleteTraining extends ServerService<Boolean> {
 
-    private ArrayList<Long> sessiondIds;
+    private ArrayList<Long> sessionIds;
 
-    public DeleteTraining(ArrayList<Long> sessiondIds) {
-        this.sessiondIds = sessiondIds;
+    public DeleteTraining(ArrayList<Long> sessionIds) {
+        this.sessionIds = sessionIds;
     }
 
     @Override
     protected Call callRetrofit() {
-        return BuildRetrofit.getKayakBackend().deleteTraining(getToken(), sessiondIds);
+        return BuildRetrofit.getKayakBackend().deleteTraining(getToken(), sessionIds);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ManagerDownloadTrainingDays extends ManagerDownload<DaysObject>
     /**
      * Returns the not uploaded trainings session ids
      */
-    private ArrayList<Long> getNotUpladedSessionIds()
+    private ArrayList<Long> getNotUploadedSessionIds()
     {
         // Both getters must return non-null lists, because addAll throws on null. An id waiting in
         // both queues appears twice, which removeAll handles without harm.
@@ -216,7 +216,7 @@ public class ManagerDownloadTrainingDays extends ManagerDownload<DaysObject>
         ArrayList<Long> localeSessionIds = getLocaleSessionIds();
         ArrayList<Long> serverSessionIds = getServerSessionIds();
         ArrayList<Long> deletedSessionIds = getDeletedSessionIds();
-        ArrayList<Long> notUploadedSessionIds = getNotUpladedSessionIds();
+        ArrayList<Long> notUploadedSessionIds = getNotUploadedSessionIds();
 
 
         // Remove the locally deleted ids from the server ids
