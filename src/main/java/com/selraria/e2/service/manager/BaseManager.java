@@ -68,8 +68,8 @@ public abstract class BaseManager {
         return userStack;
     }
 
-    <E> void runDbLoad(ManagerCallback<E> managerCallback, Loader<E> dbHelper) {
-        LoadDbData<E> task = new LoadDbData<>(managerCallback, dbHelper);
+    <E> void runDbLoad(ManagerCallback<E> managerCallback, Loader<E> loader) {
+        LoadDbData<E> task = new LoadDbData<>(managerCallback, loader);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -120,16 +120,16 @@ public abstract class BaseManager {
     private class LoadDbData<E> extends AsyncTask<Void, Void, E> {
 
         private ManagerCallback<E> managerCallBack;
-        private Loader<E> dbHelper;
+        private Loader<E> loader;
 
-        public LoadDbData(ManagerCallback<E> managerCallBack, Loader<E> dbHelper) {
+        public LoadDbData(ManagerCallback<E> managerCallBack, Loader<E> loader) {
             this.managerCallBack = managerCallBack;
-            this.dbHelper = dbHelper;
+            this.loader = loader;
         }
 
         @Override
         protected E doInBackground(Void... voids) {
-            return dbHelper.load();
+            return loader.load();
         }
 
         @Override

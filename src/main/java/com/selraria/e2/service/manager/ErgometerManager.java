@@ -216,20 +216,20 @@ public class ErgometerManager extends BaseManager {
      * Listeners are notified asynchronously, while data is routed back to the V2 command service
      * right away.
      */
-    public void errorErgoUpdate(final String errorCode, final int driverError, final int displayError) {
+    public void errorErgoUpdate(final String errorCode, final int driverVersion, final int displayVersion) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (onUpdateListener != null) {
-                    onUpdateListener.onUpdateFailed(errorCode, driverError, displayError);
+                    onUpdateListener.onUpdateFailed(errorCode, driverVersion, displayVersion);
                 }
             }
         });
         updateProcessReady();
     }
 
-    public void errorReportSent(int driverError, int displayError) {
-        bluetoothCheckUpdateService.saveErrors(driverError, displayError);
+    public void errorReportSent(int driverVersion, int displayVersion) {
+        bluetoothCheckUpdateService.saveErrors(driverVersion, displayVersion);
     }
 
     public byte[] getDisplayFirmware() {

@@ -39,12 +39,12 @@ class SaveTrainingValues {
      * With no logged-in user, none of the three records is saved. Otherwise the per-sample values
      * are saved first, then the average, then the sum.
      */
-    void saveTrainingData(Training input, TrainingAvg trainingAvg, SumTraining sumTraining) {
+    void saveTrainingData(Training training, TrainingAvg trainingAvg, SumTraining sumTraining) {
         if(userManager.getUser() == null) {
             return;
         }
 
-        trainingDbLoader.insert(input);
+        trainingDbLoader.insert(training);
         trainingAvgDbLoader.saveAverage(trainingAvg);
 
         sumTrainingDbLoader.saveTraining(sumTraining);

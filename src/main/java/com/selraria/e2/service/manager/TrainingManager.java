@@ -80,8 +80,8 @@ public class TrainingManager extends BaseCalendarManager<SumTraining> {
      * Results go to the inherited dataListCallback, not to a per-call callback.
      */
     @Override
-    public BaseManagerType getDataList(TimestampObject sumTraining) {
-        runDownload(new ManagerDownloadTraining(sumTraining), dataListCallback);
+    public BaseManagerType getDataList(TimestampObject from) {
+        runDownload(new ManagerDownloadTraining(from), dataListCallback);
         return TrainingManagerType.DOWNLOAD_TRAINING;
     }
 
@@ -112,7 +112,7 @@ public class TrainingManager extends BaseCalendarManager<SumTraining> {
      * Saves nothing when no user is logged in; see SaveTrainingValues.
      */
     @SuppressWarnings("all")
-    public void saveTrainingData(Training t, TrainingAvg tAvg, SumTraining sumAvg) {
-        saveTrainingValues.saveTrainingData(t, tAvg, sumAvg);
+    public void saveTrainingData(Training training, TrainingAvg trainingAvg, SumTraining sumTraining) {
+        saveTrainingValues.saveTrainingData(training, trainingAvg, sumTraining);
     }
 }

@@ -132,10 +132,10 @@ public class UserManager extends BaseManager {
             public void onDataAvailable(SocialUser socialUser, String errorCode) {
                 if(socialUser != null) {
                     UserManager.this.socialUser = socialUser;
-                    UserLoginFacebook uf = new UserLoginFacebook(
+                    UserLoginFacebook userLoginFacebook = new UserLoginFacebook(
                             socialUser.getFacebookToken());
 
-                    runUser(uf, loginCallback);
+                    runUser(userLoginFacebook, loginCallback);
                 } else {
                     loginCallback.onDataAvailable(false, errorCode);
                 }
@@ -154,8 +154,8 @@ public class UserManager extends BaseManager {
             public void onDataAvailable(SocialUser socialUser, String errorCode) {
                 if(socialUser != null) {
                     UserManager.this.socialUser = socialUser;
-                    UserLoginGoogle uc = new UserLoginGoogle(socialUser.getSocialEmail(), socialUser.getGoogleId());
-                    runUser(uc, loginCallback);
+                    UserLoginGoogle userLoginGoogle = new UserLoginGoogle(socialUser.getSocialEmail(), socialUser.getGoogleId());
+                    runUser(userLoginGoogle, loginCallback);
                 } else {
                     loginCallback.onDataAvailable(false, errorCode);
                 }
