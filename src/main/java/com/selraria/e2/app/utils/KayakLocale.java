@@ -24,7 +24,7 @@ public class KayakLocale {
 	 */
 	public static String getCountry(String countryCode) {
 
-		for (Map.Entry<String, String> entry : getLocaleList().entrySet()) {
+		for (Map.Entry<String, String> entry : getLocaleMap().entrySet()) {
 			if (countryCode.equals(entry.getValue())) {
 				return entry.getKey();
 			}
@@ -33,7 +33,7 @@ public class KayakLocale {
 	}
 
 	public static String getCountryCode(String countryDisplay) {
-		return getLocaleList().get(countryDisplay);
+		return getLocaleMap().get(countryDisplay);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class KayakLocale {
 	 */
 	public static List<String> getCountryDisplays() {
 		List<String> list = new ArrayList<>();
-		for (Map.Entry<String, String> entry : getLocaleList().entrySet()) {
+		for (Map.Entry<String, String> entry : getLocaleMap().entrySet()) {
 			list.add(entry.getKey());
 		}
 
@@ -58,7 +58,7 @@ public class KayakLocale {
 	 * Built once on first use, then reused. Display names follow the default locale at that
 	 * moment.
 	 */
-	private static TreeMap<String, String> getLocaleList() {
+	private static TreeMap<String, String> getLocaleMap() {
 		if (localeMap == null) {
 			Locale[] locales = Locale.getAvailableLocales();
 			Map<String, String> countries = new HashMap<>();

@@ -32,8 +32,8 @@ public class DownloadErgoDisplay extends ServerService<Boolean> {
     @Override
     protected Call callRetrofit() {
         // The version is sent as decimal text; for example, 12 becomes "12".
-        String versionInt = "" + version;
-        return BuildRetrofit.getKayakBackend().downloadErgoDisplay(versionInt);
+        String versionText = "" + version;
+        return BuildRetrofit.getKayakBackend().downloadErgoDisplay(versionText);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class DownloadErgoDriver extends ServerService<Boolean> {
     @Override
     protected Call callRetrofit() {
         // The version is sent as decimal text; for example, 7 becomes "7".
-        String versionInt = "" + version;
-        return BuildRetrofit.getKayakBackend().downloadErgoDriver(versionInt);
+        String versionText = "" + version;
+        return BuildRetrofit.getKayakBackend().downloadErgoDriver(versionText);
     }
 
     @Override

@@ -172,8 +172,8 @@ public class SumTrainingDao extends UploadableDao {
                 "session_id");
 
         while (cursor.moveToNext()) {
-            long session_id = cursor.getLong(cursor.getColumnIndex("session_id"));
-            sessionIds.add(session_id);
+            long sessionId = cursor.getLong(cursor.getColumnIndex("session_id"));
+            sessionIds.add(sessionId);
         }
         cursor.close();
         return sessionIds;

@@ -103,8 +103,8 @@ public class LogCache extends BaseDao<LogObject> {
 			// the boundary timestamp.
 			int index = logs.size() - 5333;
 			LogObject logObject = logs.get(index);
-			long boundaryElapsed = logObject.getTimestamp();
-			delete("timestamp < " + boundaryElapsed);
+			long boundaryTimestamp = logObject.getTimestamp();
+			delete("timestamp < " + boundaryTimestamp);
 		}
 	}
 }
