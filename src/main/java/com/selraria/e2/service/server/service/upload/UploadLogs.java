@@ -32,11 +32,10 @@ public class UploadLogs extends ServerService<Boolean> {
      */
     private FeedbackDto getFeedbackDto() {
 
-        // The String cast selects which query overload gets the null argument.
         List<SystemInfoDto> systemInfoDtos
-                = SystemInfoDto.createSystemInfoDtos(SystemInfoCache.getInstance().query((String) null));
+                = SystemInfoDto.createSystemInfoDtos(SystemInfoCache.getInstance().query(null));
         List<LogDto> logDtos
-                = LogDto.createLogDtos(LogCache.getInstance().query((String) null));
+                = LogDto.createLogDtos(LogCache.getInstance().query(null));
 
         return new FeedbackDto(message, systemInfoDtos, logDtos);
 

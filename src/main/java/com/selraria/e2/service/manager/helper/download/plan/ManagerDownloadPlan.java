@@ -44,7 +44,7 @@ public abstract class ManagerDownloadPlan<DATA> extends ManagerDownload<DATA>
         String planName = "";
         DownloadPlanByName dbPlan = new DownloadPlanByName(planName);
 
-        ArrayList<Plan> serverPlans = (ArrayList<Plan>) dbPlan.run();
+        ArrayList<Plan> serverPlans = dbPlan.run();
         serverError = dbPlan.getError();
 
         return serverPlans;
@@ -55,7 +55,7 @@ public abstract class ManagerDownloadPlan<DATA> extends ManagerDownload<DATA>
         // The range 0 to Long.MAX_VALUE takes in every non-negative timestamp.
         DownloadEventByTimestamp dbEvent = new DownloadEventByTimestamp(0L, Long.MAX_VALUE);
 
-        ArrayList<Event> serverEvents = (ArrayList<Event>) dbEvent.run();
+        ArrayList<Event> serverEvents = dbEvent.run();
         serverError = serverError != null ? serverError : dbEvent.getError();
 
         return serverEvents;

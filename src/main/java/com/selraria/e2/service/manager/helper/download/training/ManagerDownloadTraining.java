@@ -46,22 +46,22 @@ public class ManagerDownloadTraining extends ManagerDownload<ArrayList<SumTraini
             // The four downloads run in order, each only if the one before it succeeded. Nothing
             // is stored unless all four succeed, so the local store never gets a partial set.
             DownloadSumTrainingsBySessionIds downloadTrainings = new DownloadSumTrainingsBySessionIds(serverSessionIds);
-            ArrayList<SumTraining> serverTrainings = (ArrayList<SumTraining>) downloadTrainings.run();
+            ArrayList<SumTraining> serverTrainings = downloadTrainings.run();
             serverError = downloadTrainings.getError();
             if (serverError == null)
             {
                 DownloadTrainingAvgsBySessionIds downloadTrainingAvgs = new DownloadTrainingAvgsBySessionIds(serverSessionIds);
-                ArrayList<TrainingAvg> serverAvgTrainings = (ArrayList<TrainingAvg>) downloadTrainingAvgs.run();
+                ArrayList<TrainingAvg> serverAvgTrainings = downloadTrainingAvgs.run();
                 serverError = downloadTrainingAvgs.getError();
                 if (serverError == null)
                 {
                     DownloadTrainingsBySessionIds downloadDetailedTraining = new DownloadTrainingsBySessionIds(serverSessionIds);
-                    ArrayList<Training> serverDetailedTrainings = (ArrayList<Training>) downloadDetailedTraining.run();
+                    ArrayList<Training> serverDetailedTrainings = downloadDetailedTraining.run();
                     serverError = downloadDetailedTraining.getError();
                     if (serverError == null)
                     {
                         DownloadPlanTrainingBySessionIds downloadPlanTraining = new DownloadPlanTrainingBySessionIds(serverSessionIds);
-                        ArrayList<PlanTraining> serverPlanTrainings = (ArrayList<PlanTraining>) downloadPlanTraining.run();
+                        ArrayList<PlanTraining> serverPlanTrainings = downloadPlanTraining.run();
                         serverError = downloadPlanTraining.getError();
 
                         if (serverError == null)

@@ -125,7 +125,7 @@ public class ManagerDownloadTrainingDays extends ManagerDownload<DaysObject>
 
     private ArrayList<Long> getServerSessionIds()
     {
-        ArrayList<Long> serverSessionIds = (ArrayList<Long>) downloadTrainingDays.run();
+        ArrayList<Long> serverSessionIds = downloadTrainingDays.run();
         // A failed download leaves serverError set. getData then skips deleting anything.
         serverError = downloadTrainingDays.getError();
         return serverSessionIds;

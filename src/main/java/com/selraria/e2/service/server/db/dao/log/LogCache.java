@@ -55,7 +55,7 @@ public class LogCache extends BaseDao<LogObject> {
 
 	@Override
 	protected ContentValues toValues(LogObject object) {
-		return logToValues((LogObject) object);
+		return logToValues(object);
 	}
 
 	protected LogObject readLog(Cursor cursor) {
@@ -96,7 +96,7 @@ public class LogCache extends BaseDao<LogObject> {
 
 	// Once more than 8000 logs are stored, only the newest 5333 are kept.
 	public void trimOldLogs() {
-		ArrayList<LogObject> logs = query((String) null);
+		ArrayList<LogObject> logs = query(null);
 		if(logs != null && logs.size() > 8000) {
 			// This relies on the oldest-first order. With 9000 logs the index is 3667, and
 			// deleting everything older than that log leaves 5333 logs, or more when several share

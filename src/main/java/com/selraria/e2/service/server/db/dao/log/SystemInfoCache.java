@@ -30,7 +30,7 @@ public class SystemInfoCache extends BaseDao<SystemInfo> {
    */
   public void insertIfAbsent(SystemInfo info) {
     boolean insert = true;
-    List<SystemInfo> infos = query((String) null);
+    List<SystemInfo> infos = query(null);
     if(infos != null) {
       for(SystemInfo curInfo : infos) {
         if(curInfo.equals(info)) {
@@ -60,7 +60,7 @@ public class SystemInfoCache extends BaseDao<SystemInfo> {
 
   @Override
   protected ContentValues toValues(SystemInfo object) {
-    return systemInfoToValues((SystemInfo) object);
+    return systemInfoToValues(object);
   }
 
   protected SystemInfo readSystemInfo(Cursor cursor) {

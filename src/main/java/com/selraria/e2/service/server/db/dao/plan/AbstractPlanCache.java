@@ -111,7 +111,7 @@ public abstract class AbstractPlanCache<IN extends Plan> extends BaseDao<IN> {
 		if(cursor.getCount() > 0) {
 			planList = new ArrayList<IN>();
 			while(cursor.moveToNext()) {
-				IN plan  = (IN) fromCursor(cursor);
+				IN plan  = fromCursor(cursor);
 				// This is null when the plan has no stored elements.
 				List<PlanElement> elements = loadElements(plan);
 				plan.setPlanElements(elements);

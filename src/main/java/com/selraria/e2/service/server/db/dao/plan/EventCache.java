@@ -53,7 +53,7 @@ public class EventCache extends BaseDao<Event> {
 
 	@Override
 	protected ContentValues toValues(Event object) {
-		return eventToValues((Event) object);
+		return eventToValues(object);
 	}
 
 	protected Event readEvent(Cursor cursor) {

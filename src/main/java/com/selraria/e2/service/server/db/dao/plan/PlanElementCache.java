@@ -52,7 +52,7 @@ public class PlanElementCache extends BaseDao<PlanElement> {
 
 	@Override
 	protected ContentValues toValues(PlanElement object) {
-		return elementToValues((PlanElement) object);
+		return elementToValues(object);
 	}
 
 	protected PlanElement readElement(Cursor cursor) {
@@ -107,6 +107,6 @@ public class PlanElementCache extends BaseDao<PlanElement> {
 
 	@Override
 	public long insert(PlanElement object) {
-		return insertElement((PlanElement) object);
+		return insertElement(object);
 	}
 }

@@ -35,7 +35,7 @@ public class PlanTrainingCache extends AbstractPlanCache<PlanTraining> {
 
 	@Override
 	protected ContentValues toValues(PlanTraining object) {
-		return trainingToValues((PlanTraining) object);
+		return trainingToValues(object);
 	}
 
 	/**
