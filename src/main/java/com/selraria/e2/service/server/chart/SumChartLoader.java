@@ -60,7 +60,6 @@ public class SumChartLoader extends Loader {
                 strokes.add(stroke);
             }
         }
-        SumChartTraining sumChartTraining = new SumChartTraining(t200s, t500s, t1000s, speeds, forces, strokes);
-        return sumChartTraining;
+        return new SumChartTraining(t200s, t500s, t1000s, speeds, forces, strokes);
     }
 }

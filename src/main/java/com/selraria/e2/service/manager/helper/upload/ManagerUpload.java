@@ -195,7 +195,6 @@ public abstract class ManagerUpload {
         SharedPreferences sharedPreferences = getSharedPreferences();
         // Returns an empty set when the type has no entry. The set from SharedPreferences must not
         // be modified in place.
-        Set<String> keys = sharedPreferences.getStringSet(getUploadType().toString(), new LinkedHashSet<String>());
-        return keys;
+        return sharedPreferences.getStringSet(getUploadType().toString(), new LinkedHashSet<String>());
     }
 }

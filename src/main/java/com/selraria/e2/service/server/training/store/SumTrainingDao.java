@@ -115,8 +115,7 @@ public class SumTrainingDao extends UploadableDao {
     }
 
     public String expiredCondition() {
-        String condition = idColumn() + " < " + daysAgoMillis(30L);
-        return condition;
+        return idColumn() + " < " + daysAgoMillis(30L);
     }
 
     public ArrayList<SumTraining> getBySessionIdStrings(ArrayList<String> ids) {

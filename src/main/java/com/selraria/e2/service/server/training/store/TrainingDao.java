@@ -51,8 +51,7 @@ public class TrainingDao extends UploadableDao {
      * Samples of one session ordered by timestamp, or null when there are none.
      */
     public ArrayList<Training> getBySessionId(long sessionId) {
-        ArrayList<Training> trs = queryWhere("session_id == " + sessionId);
-        return trs;
+        return queryWhere("session_id == " + sessionId);
     }
 
     /**
@@ -63,8 +62,7 @@ public class TrainingDao extends UploadableDao {
         String condition1 = "timestamp > " + timestamp;
         String condition2 = "session_id == " + sessionId;
         String condition = buildAndClause(condition1, condition2);
-        ArrayList<Training> trs = queryWhere(condition);
-        return trs;
+        return queryWhere(condition);
     }
 
     @Override

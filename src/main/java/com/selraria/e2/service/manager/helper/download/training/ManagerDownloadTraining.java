@@ -112,8 +112,7 @@ public class ManagerDownloadTraining extends ManagerDownload<ArrayList<SumTraini
         // Writes the merged ids back to the TimestampObject given to the constructor.
         timestampObject.addAllLocaleId(localeSessionIds);
         timestampObject.addAllServerId(serverSessionIds);
-        ArrayList<SumTraining> list = SumTrainingDao.getInstance().getByIds(localeSessionIds);
-        return list;
+        return SumTrainingDao.getInstance().getByIds(localeSessionIds);
     }
 
 }

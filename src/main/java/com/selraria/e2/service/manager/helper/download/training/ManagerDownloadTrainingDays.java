@@ -240,8 +240,7 @@ public class ManagerDownloadTrainingDays extends ManagerDownload<DaysObject>
 
         // Server ids that also exist locally end up only as locale ids. Either list may be null
         // here.
-        DaysObject daysObject = createDaysObject(serverSessionIds, localeSessionIds);
-        return daysObject;
+        return createDaysObject(serverSessionIds, localeSessionIds);
     }
 
 }
