@@ -103,7 +103,7 @@ public class SumTraining implements ModifyAble, Comparable<SumTraining>, Seriali
     public String getFormattedDuration() {
         // From 3600000 ms (one hour) up, an hours field is added. Shorter durations get two fields
         // only.
-        String format = duration >= 3600000
+        String format = duration >= DateFormatHelper.ONE_HOUR_MILLISECONDS
                 ? "%02d:%02d:%02d"
                 : "%02d:%02d";
         return DateFormatHelper.getTime(duration, format);

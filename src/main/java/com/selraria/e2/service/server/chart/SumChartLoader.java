@@ -43,9 +43,9 @@ public class SumChartLoader extends Loader {
 
                 // Pace over 200, 500 and 1000 m, each from its own stored time. Every point keeps
                 // the sample's timestamp and distance as its x values.
-                ChartTraining t200 = new ChartTraining(UnitHelper.getPaceValue(200, t.getT200()), timestamp, distance);
-                ChartTraining t500 = new ChartTraining(UnitHelper.getPaceValue(500, t.getT500()), timestamp, distance);
-                ChartTraining t1000 = new ChartTraining(UnitHelper.getPaceValue(1000, t.getT1000()), timestamp, distance);
+                ChartTraining t200 = new ChartTraining(UnitHelper.getPaceValue(UnitHelper.PACE_200, t.getT200()), timestamp, distance);
+                ChartTraining t500 = new ChartTraining(UnitHelper.getPaceValue(UnitHelper.PACE_500, t.getT500()), timestamp, distance);
+                ChartTraining t1000 = new ChartTraining(UnitHelper.getPaceValue(UnitHelper.PACE_1000, t.getT1000()), timestamp, distance);
                 ChartTraining speed = new ChartTraining(UnitHelper.getSpeedValue(t.getSpeed()), timestamp, distance);
                 ChartTraining force = new ChartTraining(UnitHelper.getForceValue(t.getForce()), timestamp, distance);
                 // Stroke count goes in unconverted, unlike the other series, which pass through

@@ -1,5 +1,6 @@
 package com.selraria.e2.service.server.database;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selraria.e2.app.SelraRia;
@@ -158,6 +159,6 @@ public class UserPreferences {
     }
 
     private static SharedPreferences getPreferences() {
-        return SelraRia.baseContext.getSharedPreferences("com.selraria.selraria.server.db_user", 0);
+        return SelraRia.baseContext.getSharedPreferences("com.selraria.selraria.server.db_user", Context.MODE_PRIVATE);
     }
 }
