@@ -42,10 +42,10 @@ public abstract class ManagerDownloadPlan<DATA> extends ManagerDownload<DATA>
     private ArrayList<Plan> downloadServerPlans()
     {
         String planName = "";
-        DownloadPlanByName dbPlan = new DownloadPlanByName(planName);
+        DownloadPlanByName downloadPlans = new DownloadPlanByName(planName);
 
-        ArrayList<Plan> serverPlans = dbPlan.run();
-        serverError = dbPlan.getError();
+        ArrayList<Plan> serverPlans = downloadPlans.run();
+        serverError = downloadPlans.getError();
 
         return serverPlans;
     }
@@ -53,10 +53,10 @@ public abstract class ManagerDownloadPlan<DATA> extends ManagerDownload<DATA>
     private ArrayList<Event> downloadServerEvents()
     {
         // The range 0 to Long.MAX_VALUE takes in every non-negative timestamp.
-        DownloadEventByTimestamp dbEvent = new DownloadEventByTimestamp(0L, Long.MAX_VALUE);
+        DownloadEventByTimestamp downloadEvents = new DownloadEventByTimestamp(0L, Long.MAX_VALUE);
 
-        ArrayList<Event> serverEvents = dbEvent.run();
-        serverError = serverError != null ? serverError : dbEvent.getError();
+        ArrayList<Event> serverEvents = downloadEvents.run();
+        serverError = serverError != null ? serverError : downloadEvents.getError();
 
         return serverEvents;
     }
