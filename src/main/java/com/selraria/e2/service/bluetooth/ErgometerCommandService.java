@@ -114,13 +114,13 @@ public class ErgometerCommandService extends ProtocolHandler {
                 sendString(presetCommand.encode());
                 break;
             case RESUME:
-                sendString(resumeCommand.getSecondCommand());
+                sendString(resumeCommand.getResumeCommand());
                 break;
             case PAUSE:
-                sendString(resumeCommand.getFirstCommand());
+                sendString(resumeCommand.getPauseCommand());
                 break;
             case STOP:
-                sendString(resumeCommand.getThirdCommand());
+                sendString(resumeCommand.getStopCommand());
                 break;
             case DATA_STREAM:
                 sendString(dataStream.getType().toString());

@@ -24,17 +24,17 @@ public class TrainingScreenCommand extends FirmwareCommand {
         return null;
     }
 
-    public String getFirstCommand() {
+    public String getPauseCommand() {
         // Yields "9;2".
         return getPattern(second);
     }
 
-    public String getSecondCommand() {
+    public String getResumeCommand() {
         // Yields "9;1".
         return getPattern(first);
     }
 
-    public String getThirdCommand() {
+    public String getStopCommand() {
         // Yields "9;3".
         return getPattern(third);
     }
