@@ -182,7 +182,7 @@ public class FirmwareUpdateService extends ProtocolHandler {
                     // later hasFirmware checks.
                     if (dataDisplayCommand.isComplete()) {
                         AppLog.log("FIRMWARE_UPDATE_TEST", "class: BluetoothUpdateService, method: readData, isDataDisplayCorrect isAllDataSent");
-                        dataDisplayCommand.setFirmware((byte[]) null);
+                        dataDisplayCommand.setFirmware(null);
                         setCommand(FirmwareStep.PROGRAMMING);
                     }
                     else {
@@ -209,7 +209,7 @@ public class FirmwareUpdateService extends ProtocolHandler {
                         AppLog.log("FIRMWARE_UPDATE_TEST", "class: BluetoothUpdateService, method: readData, isDataDriverCorrect isAllDataSent");
                         // Without this, PROGRAMMING would see the driver image again and loop back
                         // to REQUEST_DRIVER.
-                        dataDriverCommand.setFirmware((byte[]) null);
+                        dataDriverCommand.setFirmware(null);
                         setCommand(FirmwareStep.PROGRAMMING);
                     }
                     else {
@@ -457,8 +457,8 @@ public class FirmwareUpdateService extends ProtocolHandler {
         timeoutHandler.removeCallbacksAndMessages(null);
         driverVersion = 0;
         displayVersion = 0;
-        dataDriverCommand.setFirmware((byte[]) null);
-        dataDisplayCommand.setFirmware((byte[]) null);
+        dataDriverCommand.setFirmware(null);
+        dataDisplayCommand.setFirmware(null);
         switch (state) {
             case UPDATE_DRIVER:
                 driverVersion = manager.getDriverVersionCode();

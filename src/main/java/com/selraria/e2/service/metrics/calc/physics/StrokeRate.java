@@ -37,7 +37,7 @@ public class StrokeRate
 
                 // The int cast truncates; rates above 200 skip the filter and keep value.
                 if (rate <= 200) {
-                    value = (double) strokeRateFilter.update(rate);
+                    value = strokeRateFilter.update(rate);
                 }
             }
         }
