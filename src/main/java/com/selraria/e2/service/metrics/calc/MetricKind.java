@@ -74,9 +74,9 @@ public enum MetricKind {
      * to calculate_t. Null title throws.
      */
     public static int getTitleRes(String title) {
-        return title.equals(T_200.toString()) ? UnitHelper.getCalculatePaceTitleRes(200) :
-                title.equals(T_500.toString()) ? UnitHelper.getCalculatePaceTitleRes(500) :
-                        title.equals(T_1000.toString()) ? UnitHelper.getCalculatePaceTitleRes(1000) :
+        return title.equals(T_200.toString()) ? UnitHelper.getCalculatePaceTitleRes(UnitHelper.PACE_200) :
+                title.equals(T_500.toString()) ? UnitHelper.getCalculatePaceTitleRes(UnitHelper.PACE_500) :
+                        title.equals(T_1000.toString()) ? UnitHelper.getCalculatePaceTitleRes(UnitHelper.PACE_1000) :
                                 title.equals(STROKES.toString()) ? R.string.calculate_strokes :
                                         title.equals(F.toString()) ? R.string.calculate_f :
                                                 title.equals(S.toString()) ? R.string.calculate_s :
