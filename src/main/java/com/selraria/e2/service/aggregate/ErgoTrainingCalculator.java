@@ -89,18 +89,18 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
 
     /**
      * Refreshes the fields createTraining reads, so it must run before createTraining. Values set
-     * through setSpeed or setDistance are overwritten here.
+     * through setAverageSpeed or setDistance are overwritten here.
      */
     private void updateStats() {
         meanC = paceCalc.init();
         meanB = heartRateCalc.init();
         meanA = strokeRateCalc.init();
-        power = powerCalc.init();
-        strokeRate = speedCalc.init();
+        force = powerCalc.init();
+        speed = speedCalc.init();
         distance = distanceCalc.init();
-        heartRate = strokeLengthCalc.init();
-        strokeLength = avgSpeedCalc.getSpeed();
-        speed = avgPowerCalc.getSpeed();
+        strokes = strokeLengthCalc.init();
+        averageStrokes = avgSpeedCalc.getSpeed();
+        averageSpeed = avgPowerCalc.getSpeed();
     }
 
     @Override

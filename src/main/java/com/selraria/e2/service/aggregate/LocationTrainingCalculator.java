@@ -59,16 +59,16 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
     }
 
     /**
-     * Overwrites distance, stroke rate and speed on every calculation, including values set
-     * through setDistance, setStrokeRate or setSpeed.
+     * Overwrites distance, speed and average speed on every calculation, including values set
+     * through setDistance, setSpeed or setAverageSpeed.
      */
     private void updateStats() {
         distance = gpsDistanceCalc.init();
-        power = zeroCalc.init();
-        strokeRate = deviceValueCalc.init();
-        heartRate = speedCalc.init();
-        strokeLength = windowedAverageCalc.getSpeed();
-        speed = distanceRateCalc.getSpeed();
+        force = zeroCalc.init();
+        speed = deviceValueCalc.init();
+        strokes = speedCalc.init();
+        averageStrokes = windowedAverageCalc.getSpeed();
+        averageSpeed = distanceRateCalc.getSpeed();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
         distanceRateCalc = new DistanceRate(this);
     }
 
-    public void setStrokeRate(double strokeRate) {
-        this.strokeRate = strokeRate;
+    public void setSpeed(double speed) {
+        this.speed = speed;
     }
 
     public AppLocation getLocation() {
@@ -107,7 +107,7 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
         return lastStroke;
     }
 
-    public double getStrokeRate2() {
-        return strokeRate;
+    public double getCurrentSpeed() {
+        return speed;
     }
 }

@@ -19,22 +19,22 @@ import java.util.List;
  */
 public abstract class TrainingCalculator<E extends BaseCommand> {
 
-    protected double power;
-    protected double strokeRate;
+    protected double force;
     protected double speed;
+    protected double averageSpeed;
     protected double distance;
-    protected double heartRate;
+    protected double strokes;
     protected double pace;
-    protected double strokeLength;
-    private MovingAverage powerAverage;
-    private MovingAverage strokeRateAverage;
-    private MovingAverage heartRateAverage;
+    protected double averageStrokes;
+    private MovingAverage forceAverage;
+    private MovingAverage speedAverage;
+    private MovingAverage strokesAverage;
 
     private TelemetryState trainingTracker;
 
-    private CumulativeAverage distanceStats;
-    private FilteredPace timeStats;
-    private PaceMetric totalTimeStats;
+    private CumulativeAverage averageForceCalc;
+    private FilteredPace averagePaceCalc;
+    private PaceMetric paceCalc;
 
     public TrainingCalculator() {
 
@@ -42,7 +42,7 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
     }
 
     private TrainingAvg createAverage() {
-        return TrainingAvg.createTrainingAvg(distanceStats.getSpeed(), speed, strokeLength, (long) timeStats.init());
+        return TrainingAvg.createTrainingAvg(averageForceCalc.getSpeed(), averageSpeed, averageStrokes, (long) averagePaceCalc.init());
     }
 
     /**
@@ -69,8 +69,8 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
         return createAverage();
     }
 
-    public void setSpeed(double speedKmh) {
-        this.speed = speedKmh;
+    public void setAverageSpeed(double averageSpeed) {
+        this.averageSpeed = averageSpeed;
     }
 
     public Training calculateTraining(List<E> messages) {
@@ -84,34 +84,34 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
      * super.init first, then add their own helpers.
      */
     public void init() {
-        distanceStats = new CumulativeAverage(this);
-        timeStats = new FilteredPace(this);
-        totalTimeStats = new PaceMetric(this);
+        averageForceCalc = new CumulativeAverage(this);
+        averagePaceCalc = new FilteredPace(this);
+        paceCalc = new PaceMetric(this);
 
-        power = 0;
-        strokeRate = 0;
-        distance = 0;
-        heartRate = 0;
-        pace = 0;
+        force = 0;
         speed = 0;
-        strokeLength = 0;
+        distance = 0;
+        strokes = 0;
+        pace = 0;
+        averageSpeed = 0;
+        averageStrokes = 0;
 
-        powerAverage = new MovingAverage();
-        strokeRateAverage = new MovingAverage();
-        // Heart rate is smoothed over a window of 5; the others use the default MovingAverage.
-        heartRateAverage = new MovingAverage(5);
+        forceAverage = new MovingAverage();
+        speedAverage = new MovingAverage();
+        // Strokes are smoothed over a window of 5; the others use the default MovingAverage.
+        strokesAverage = new MovingAverage(5);
     }
 
     public void setDistance(double distance) {
         this.distance = distance;
     }
 
-    public double getStrokeRate() {
-        return strokeRate;
-    }
-
     public double getSpeed() {
         return speed;
+    }
+
+    public double getAverageSpeed() {
+        return averageSpeed;
     }
 
     public double getDistance() {
@@ -119,16 +119,16 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
     }
 
     /**
-     * Runs power, stroke rate and heart rate through their moving averages on every call, so call
+     * Runs force, speed and strokes through their moving averages on every call, so call
      * it once per calculation.
      */
     Training createTraining() {
         return Training.createTraining(getTime(),
-            powerAverage.update(power),
-            strokeRateAverage.update(strokeRate),
+            forceAverage.update(force),
+            speedAverage.update(speed),
             distance,
-            heartRateAverage.update(heartRate),
-            (long) totalTimeStats.init());
+            strokesAverage.update(strokes),
+            (long) paceCalc.init());
     }
 
     public long getTime() {

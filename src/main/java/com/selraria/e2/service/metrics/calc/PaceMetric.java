@@ -22,6 +22,6 @@ public class PaceMetric extends SourceMetric {
     }
 
     protected double getStrokeRate() {
-        return source.getStrokeRate();
+        return source.getSpeed();
     }
 }

@@ -19,7 +19,7 @@ public class DistanceRate extends SmoothedMetric {
         }
 
         // Runs even when time is 0, pushing the last value.
-        source.setSpeed(value);
+        source.setAverageSpeed(value);
         return value;
     }
 }

@@ -10,10 +10,10 @@ public class FilteredPace extends PaceMetric {
     }
 
     /**
-     * Reads source speed instead of source stroke rate; the 2 km/h floor still applies.
+     * Reads source average speed instead of source speed; the 2 km/h floor still applies.
      */
     @Override
     protected double getStrokeRate() {
-        return source.getSpeed();
+        return source.getAverageSpeed();
     }
 }

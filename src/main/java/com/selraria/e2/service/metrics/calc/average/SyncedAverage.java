@@ -12,7 +12,7 @@ public class SyncedAverage extends SmoothedMetric {
     protected double getDistance() {
         // Runs first so the new or kept value is pushed to source.
         super.getDistance();
-        source.setSpeed(value);
+        source.setAverageSpeed(value);
         return value;
     }
 }

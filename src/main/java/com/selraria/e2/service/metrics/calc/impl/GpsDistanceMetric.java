@@ -83,7 +83,7 @@ public class GpsDistanceMetric extends TypedMetric<LocationTrainingCalculator> {
             updateFromLocation(location);
             value = distance2;
             source.setDistance(distance2);
-            source.setStrokeRate(speed2);
+            source.setSpeed(speed2);
         }
         
         // Moves on even when not resumed, so ground covered while paused is never counted.

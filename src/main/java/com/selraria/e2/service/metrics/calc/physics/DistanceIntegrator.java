@@ -21,7 +21,7 @@ public class DistanceIntegrator
             }
             double dTime = (time - lastTimestamp) / 1000d;
 
-            double speedTTA = source.getStrokeRate();
+            double speedTTA = source.getSpeed();
             if (dTime > 0
                     && !Double.isNaN(speedTTA)) {
                 // Running total, also pushed to source. Example: 18 km/h for 2 s adds 10.
