@@ -25,14 +25,14 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
     private static ErgoTrainingCalculator instance;
 
     private DistanceIntegrator distanceCalc;
-    private DistanceMetric powerCalc;
+    private DistanceMetric forceCalc;
     private PowerMetric speedCalc;
-    private SpecificWork strokeRateCalc;
-    private AngularVelocity heartRateCalc;
-    private PeriodAngularVelocity paceCalc;
-    private StrokeRate strokeLengthCalc;
-    private PaceAverage avgSpeedCalc;
-    private SyncedAverage avgPowerCalc;
+    private SpecificWork specificWorkCalc;
+    private AngularVelocity angularVelocityCalc;
+    private PeriodAngularVelocity periodAngularVelocityCalc;
+    private StrokeRate strokesCalc;
+    private PaceAverage averageStrokesCalc;
+    private SyncedAverage averageSpeedCalc;
 
     private double previousMin, currentMin;
     private double previousHour, currentHour;
@@ -92,15 +92,15 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
      * through setAverageSpeed or setDistance are overwritten here.
      */
     private void updateStats() {
-        meanC = paceCalc.init();
-        meanB = heartRateCalc.init();
-        meanA = strokeRateCalc.init();
-        force = powerCalc.init();
+        meanC = periodAngularVelocityCalc.init();
+        meanB = angularVelocityCalc.init();
+        meanA = specificWorkCalc.init();
+        force = forceCalc.init();
         speed = speedCalc.init();
         distance = distanceCalc.init();
-        strokes = strokeLengthCalc.init();
-        averageStrokes = avgSpeedCalc.getSpeed();
-        averageSpeed = avgPowerCalc.getSpeed();
+        strokes = strokesCalc.init();
+        averageStrokes = averageStrokesCalc.getSpeed();
+        averageSpeed = averageSpeedCalc.getSpeed();
     }
 
     @Override
@@ -116,14 +116,14 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
         super.init();
 
         distanceCalc = new DistanceIntegrator(this);
-        powerCalc = new DistanceMetric(this);
-        strokeRateCalc = new SpecificWork(this);
-        heartRateCalc = new AngularVelocity(this);
-        paceCalc = new PeriodAngularVelocity(this);
+        forceCalc = new DistanceMetric(this);
+        specificWorkCalc = new SpecificWork(this);
+        angularVelocityCalc = new AngularVelocity(this);
+        periodAngularVelocityCalc = new PeriodAngularVelocity(this);
         speedCalc = new PowerMetric(this);
-        strokeLengthCalc = new StrokeRate(this);
-        avgSpeedCalc = new PaceAverage(this);
-        avgPowerCalc = new SyncedAverage(this);
+        strokesCalc = new StrokeRate(this);
+        averageStrokesCalc = new PaceAverage(this);
+        averageSpeedCalc = new SyncedAverage(this);
 
         previousMin = 0;
         currentMin = 0;

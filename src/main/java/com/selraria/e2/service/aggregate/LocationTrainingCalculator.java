@@ -25,7 +25,7 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
     private GpsDistanceMetric gpsDistanceCalc;
     private ZeroMetric zeroCalc;
     private DeviceValueMetric deviceValueCalc;
-    private SpeedMetric speedCalc;
+    private SpeedMetric strokesCalc;
     private WindowedAverage windowedAverageCalc;
     private DistanceRate distanceRateCalc;
 
@@ -66,7 +66,7 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
         distance = gpsDistanceCalc.init();
         force = zeroCalc.init();
         speed = deviceValueCalc.init();
-        strokes = speedCalc.init();
+        strokes = strokesCalc.init();
         averageStrokes = windowedAverageCalc.getSpeed();
         averageSpeed = distanceRateCalc.getSpeed();
     }
@@ -90,7 +90,7 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
         gpsDistanceCalc = new GpsDistanceMetric(this);
         zeroCalc = new ZeroMetric(this);
         deviceValueCalc = new DeviceValueMetric(this);
-        speedCalc = new SpeedMetric(this);
+        strokesCalc = new SpeedMetric(this);
         windowedAverageCalc = new WindowedAverage(this);
         distanceRateCalc = new DistanceRate(this);
     }
