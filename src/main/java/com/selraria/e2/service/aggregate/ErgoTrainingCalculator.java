@@ -35,9 +35,9 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
     private SyncedAverage averageSpeedCalc;
 
     private double previousMin, currentMin;
-    private double previousHour, currentHour;
+    private double previousHigh, currentHigh;
     private double maxValue;
-    private double meanA, meanB, meanC;
+    private double specificWork, angularVelocity, periodAngularVelocity;
 
     private ErgoTrainingCalculator() {
         init();
@@ -65,10 +65,10 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
                     }
                 } else if (ergoData.getType().equals(CommandType.T_H)) {
                     if (currentTimeSec + 1 == ergoData.getTime()) {
-                        previousHour = currentHour;
-                        currentHour = getValue(ergoData);
+                        previousHigh = currentHigh;
+                        currentHigh = getValue(ergoData);
                     } else if (currentTimeSec == ergoData.getTime()) {
-                        previousHour = getValue(ergoData);
+                        previousHigh = getValue(ergoData);
                     }
                 }
 
@@ -92,9 +92,9 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
      * through setAverageSpeed or setDistance are overwritten here.
      */
     private void updateStats() {
-        meanC = periodAngularVelocityCalc.init();
-        meanB = angularVelocityCalc.init();
-        meanA = specificWorkCalc.init();
+        periodAngularVelocity = periodAngularVelocityCalc.init();
+        angularVelocity = angularVelocityCalc.init();
+        specificWork = specificWorkCalc.init();
         force = forceCalc.init();
         speed = speedCalc.init();
         distance = distanceCalc.init();
@@ -127,24 +127,24 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
 
         previousMin = 0;
         currentMin = 0;
-        previousHour = 0;
-        currentHour = 0;
+        previousHigh = 0;
+        currentHigh = 0;
         maxValue = 0;
-        meanA = 0;
-        meanB = 0;
-        meanC = 0;
+        specificWork = 0;
+        angularVelocity = 0;
+        periodAngularVelocity = 0;
     }
 
-    public double getMeanB() {
-        return meanB;
+    public double getAngularVelocity() {
+        return angularVelocity;
     }
 
-    public double getMeanC() {
-        return meanC;
+    public double getPeriodAngularVelocity() {
+        return periodAngularVelocity;
     }
 
-    public double getMeanA() {
-        return meanA;
+    public double getSpecificWork() {
+        return specificWork;
     }
 
     public double getPreviousMin() {
@@ -153,8 +153,8 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
         return previousMin > 50000000 ? 0 : previousMin;
     }
 
-    public double getPreviousHour() {
-        return previousHour > 50000000 ? 0 : previousHour;
+    public double getPreviousHigh() {
+        return previousHigh > 50000000 ? 0 : previousHigh;
     }
 
     public double getMaxValue() {

@@ -14,7 +14,7 @@ public class PowerMetric extends ValueMetric<ErgoTrainingCalculator> {
 
     public double init() {
         if (config.getSampleTime() > 0) {
-            double force = source.getMeanA();
+            double force = source.getSpecificWork();
             double weight = getAverage();
             // Result is (force / (weight^(2/3) * A))^(1/3) * 3.6.
             double A = 0.14192620;

@@ -16,16 +16,16 @@ public class SpecificWork
     public double init() {
         if (config.getSampleTime() > 0) {
             // Example: means 2 and 4 give 0.0506 and 0.2022, so delta is 0.1517.
-            double a = Math.pow(source.getMeanC(), 2) * 0.02527962 / 2;
-            double b = Math.pow(source.getMeanB(), 2) * 0.02527962 / 2;
+            double a = Math.pow(source.getPeriodAngularVelocity(), 2) * 0.02527962 / 2;
+            double b = Math.pow(source.getAngularVelocity(), 2) * 0.02527962 / 2;
             double delta = b - a;
-            double hour = source.getPreviousHour();
-            // Value is kept unless delta is positive and hour is a positive number.
+            double previousHigh = source.getPreviousHigh();
+            // Value is kept unless delta is positive and previousHigh is a positive number.
             if (delta > 0
-                    && !Double.isNaN(hour)
-                    && hour > 0) {
+                    && !Double.isNaN(previousHigh)
+                    && previousHigh > 0) {
                 value = (delta)
-                        / hour;
+                        / previousHigh;
             }
         }
         return value;
