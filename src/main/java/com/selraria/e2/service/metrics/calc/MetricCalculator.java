@@ -15,7 +15,7 @@ public abstract class MetricCalculator<S extends TrainingCalculator> {
      */
     protected double value;
 
-    protected TelemetryState config;
+    protected TelemetryState telemetry;
 
     private UserManager userManager;
 
@@ -26,7 +26,7 @@ public abstract class MetricCalculator<S extends TrainingCalculator> {
         this.source = source;
 
         userManager = UserManager.getInstance();
-        config = TelemetryState.getInstance();
+        telemetry = TelemetryState.getInstance();
     }
 
 

@@ -26,7 +26,7 @@ public abstract class AverageMetric extends MetricCalculator<TrainingCalculator>
      * n = 3, current 14 gives 11.33. With n of 0 or NaN input, value is kept.
      */
     protected double getDistance() {
-        long sampleIndex = config.getStrokeCount();
+        long sampleIndex = telemetry.getStrokeCount();
         if (sampleIndex > 0
                 && !Double.isNaN(init())
                 && !Double.isNaN(getStrokeRate())) {

@@ -16,11 +16,11 @@ public final class CumulativeAverage extends AverageMetric {
      */
     @Override
     protected double init() {
-        return config.getForce();
+        return telemetry.getForce();
     }
 
     @Override
     protected double getStrokeRate() {
-        return config.getAvgForce();
+        return telemetry.getAvgForce();
     }
 }

@@ -11,7 +11,7 @@ public class DistanceRate extends SmoothedMetric {
     @Override
     protected double getDistance() {
         double distance = source.getDistance();
-        double time = config.getSessionTime();
+        double time = telemetry.getSessionTime();
 
         if (time > 0) {
             // Example: 500 over 100000 ms gives 5 * 3.6 = 18.

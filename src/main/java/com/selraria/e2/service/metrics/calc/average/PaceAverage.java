@@ -14,8 +14,8 @@ public class PaceAverage extends RollingAverage {
      */
     @Override
     protected double getDistance() {
-        long duration = config.getSessionTime();
-        long sampleTime = config.getSampleTime();
+        long duration = telemetry.getSessionTime();
+        long sampleTime = telemetry.getSampleTime();
         if (duration != 0) {
             value = sampleTime /
                     ((double) duration / 60000); // per minute

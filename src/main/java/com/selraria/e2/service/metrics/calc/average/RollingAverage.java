@@ -16,11 +16,11 @@ public abstract class RollingAverage extends AverageMetric {
      */
     @Override
     protected double init() {
-        return config.getStrokes();
+        return telemetry.getStrokes();
     }
 
     @Override
     protected double getStrokeRate() {
-        return config.getAvgStrokes();
+        return telemetry.getAvgStrokes();
     }
 }

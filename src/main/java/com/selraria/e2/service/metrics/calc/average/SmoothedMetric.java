@@ -16,11 +16,11 @@ public abstract class SmoothedMetric extends AverageMetric {
      */
     @Override
     protected double init() {
-        return config.getSpeed();
+        return telemetry.getSpeed();
     }
 
     @Override
     protected double getStrokeRate() {
-        return config.getAvgSpeed();
+        return telemetry.getAvgSpeed();
     }
 }

@@ -14,7 +14,7 @@ public class WindowedAverage extends RollingAverage {
      */
     @Override
     protected double getDistance() {
-        long sampleIndex = config.getStrokeCount();
+        long sampleIndex = telemetry.getStrokeCount();
         if (sampleIndex > 0
                 && !Double.isNaN(init())
                 && !Double.isNaN(getStrokeRate())) {

@@ -42,14 +42,14 @@ public class GpsDistanceMetric extends TypedMetric<LocationTrainingCalculator> {
         // The first update has no earlier time, so its fallback speed is 0 because the period is
         // 0.
         if (lastTime == 0) {
-            lastTime = config.getElapsed();
+            lastTime = telemetry.getElapsed();
         }
 
         double speed2ms;
         if (location.hasSpeed()) {
             speed2ms = location.getSpeed();
         } else {
-            long timePeriod = config.getElapsed() - lastTime;
+            long timePeriod = telemetry.getElapsed() - lastTime;
             // Metres per millisecond times 1000 gives m/s. For example, 5 m over 1000 ms is 5 m/s.
             speed2ms = timePeriod > 0 ? path / timePeriod * 1000 : 0;
         }
@@ -57,7 +57,7 @@ public class GpsDistanceMetric extends TypedMetric<LocationTrainingCalculator> {
         double speed = speed2ms * 3.6;
         // Advances even for rejected fixes, so the next fallback speed covers only the time since
         // this fix.
-        lastTime = config.getElapsed();
+        lastTime = telemetry.getElapsed();
 
         // Ignore fixes implying more than 30 km/h
         if (speed <= 30) {
@@ -79,7 +79,7 @@ public class GpsDistanceMetric extends TypedMetric<LocationTrainingCalculator> {
             lastLocation = location;
         }
 
-        if (config.isState(SessionState.RESUMED)) {
+        if (telemetry.isState(SessionState.RESUMED)) {
             updateFromLocation(location);
             value = distance2;
             source.setDistance(distance2);

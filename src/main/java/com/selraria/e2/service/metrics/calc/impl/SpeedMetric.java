@@ -12,7 +12,7 @@ public class SpeedMetric extends ParamMetric<LocationTrainingCalculator> {
     @Override
     public double init() {
         // A current speed below 2 forces 0. Otherwise the source's last stroke is reported.
-        if (config.getSpeed() < 2) {
+        if (telemetry.getSpeed() < 2) {
             value = 0;
         } else {
             value = source.getLastStroke();

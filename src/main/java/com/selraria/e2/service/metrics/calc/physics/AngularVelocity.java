@@ -14,7 +14,7 @@ public class AngularVelocity
     }
 
     public double init() {
-        if (config.getSampleTime() > 0) {
+        if (telemetry.getSampleTime() > 0) {
             double previousMinute = source.getPreviousMin() * 1.;
             // The multiplication by 1. makes the division floating point; a period of 0 gives
             // Infinity. Example: period 2 gives about 3.14.

@@ -13,7 +13,7 @@ public class DistanceIntegrator
     }
 
     public double init() {
-        if (config.getSampleTime() > 0) {
+        if (telemetry.getSampleTime() > 0) {
             long time = source.getTime();
             // The first call seeds lastTimestamp, so dTime is 0 and nothing is added.
             if (lastTimestamp == 0) {

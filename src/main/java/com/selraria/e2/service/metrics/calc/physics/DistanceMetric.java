@@ -11,7 +11,7 @@ public class DistanceMetric
     }
 
     public double init() {
-        if (config.getSampleTime() > 0) {
+        if (telemetry.getSampleTime() > 0) {
             double c = source.getPeriodAngularVelocity();
             double b = source.getAngularVelocity();
             double previousHigh = source.getPreviousHigh();

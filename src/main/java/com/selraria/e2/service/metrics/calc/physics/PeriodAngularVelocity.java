@@ -11,7 +11,7 @@ public class PeriodAngularVelocity
     }
 
     public double init() {
-        if (config.getSampleTime() > 0) {
+        if (telemetry.getSampleTime() > 0) {
             double pulseWidth = source.getMaxValue();
             // Zero width resets value to 0 instead of dividing. Example: width 4 gives about 1.57.
             // Runs only with positive sample time.

@@ -13,7 +13,7 @@ public class PowerMetric extends ValueMetric<ErgoTrainingCalculator> {
     }
 
     public double init() {
-        if (config.getSampleTime() > 0) {
+        if (telemetry.getSampleTime() > 0) {
             double force = source.getSpecificWork();
             double weight = getAverage();
             // Result is (force / (weight^(2/3) * A))^(1/3) * 3.6.

@@ -14,7 +14,7 @@ public class SpecificWork
     }
 
     public double init() {
-        if (config.getSampleTime() > 0) {
+        if (telemetry.getSampleTime() > 0) {
             // Example: means 2 and 4 give 0.0506 and 0.2022, so delta is 0.1517.
             double a = Math.pow(source.getPeriodAngularVelocity(), 2) * 0.02527962 / 2;
             double b = Math.pow(source.getAngularVelocity(), 2) * 0.02527962 / 2;

@@ -20,18 +20,18 @@ public class StrokeRate
     }
 
     public double init() {
-        if (config.getSampleTime() > 0) {
+        if (telemetry.getSampleTime() > 0) {
             // Rate per minute of the change in sample time over the change in sample index, read
             // as ms. Example: 10 over 20000 gives 30.
-            long dMeters = config.getSampleTime() - lastDistance;
+            long dMeters = telemetry.getSampleTime() - lastDistance;
             if (lastTime == 0) {
-                lastTime = config.getSampleIndex();
+                lastTime = telemetry.getSampleIndex();
             }
-            long dTimeMillis = config.getSampleIndex() - lastTime;
+            long dTimeMillis = telemetry.getSampleIndex() - lastTime;
             // Reference values move only when the index advances.
             if (dTimeMillis > 0) {
-                lastDistance = config.getSampleTime();
-                lastTime = config.getSampleIndex();
+                lastDistance = telemetry.getSampleTime();
+                lastTime = telemetry.getSampleIndex();
 
                 int rate = (int) (dMeters / (dTimeMillis / 60000d));
 
