@@ -33,13 +33,13 @@ public abstract class MetricCalculator<S extends TrainingCalculator> {
     /**
      * Body weight plus 12, or 78 plus 12 = 90 when no user is set.
      */
-    protected double getAverage() {
-        double averageBodyWeight = 78;
+    protected double getTotalWeight() {
+        double bodyWeight = 78;
         User user = userManager.getUser();
         if (user != null) {
-            averageBodyWeight = user.getBodyWeight();
+            bodyWeight = user.getBodyWeight();
         }
-        return averageBodyWeight + 12;
+        return bodyWeight + 12;
     }
 
 }

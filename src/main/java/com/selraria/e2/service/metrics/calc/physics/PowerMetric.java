@@ -15,7 +15,7 @@ public class PowerMetric extends ValueMetric<ErgoTrainingCalculator> {
     public double init() {
         if (telemetry.getSampleTime() > 0) {
             double force = source.getSpecificWork();
-            double weight = getAverage();
+            double weight = getTotalWeight();
             // Result is (force / (weight^(2/3) * A))^(1/3) * 3.6.
             double A = 0.14192620;
             weight = Math.pow(weight, 0.666667);
