@@ -99,8 +99,8 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
         speed = speedCalc.init();
         distance = distanceCalc.init();
         strokes = strokesCalc.init();
-        averageStrokes = averageStrokesCalc.getSpeed();
-        averageSpeed = averageSpeedCalc.getSpeed();
+        averageStrokes = averageStrokesCalc.getAverage();
+        averageSpeed = averageSpeedCalc.getAverage();
     }
 
     @Override

@@ -67,8 +67,8 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
         force = zeroCalc.init();
         speed = deviceValueCalc.init();
         strokes = strokesCalc.init();
-        averageStrokes = windowedAverageCalc.getSpeed();
-        averageSpeed = distanceRateCalc.getSpeed();
+        averageStrokes = windowedAverageCalc.getAverage();
+        averageSpeed = distanceRateCalc.getAverage();
     }
 
     @Override

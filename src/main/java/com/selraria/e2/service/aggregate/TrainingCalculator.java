@@ -42,7 +42,7 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
     }
 
     private TrainingAvg createAverage() {
-        return TrainingAvg.createTrainingAvg(averageForceCalc.getSpeed(), averageSpeed, averageStrokes, (long) averagePaceCalc.init());
+        return TrainingAvg.createTrainingAvg(averageForceCalc.getAverage(), averageSpeed, averageStrokes, (long) averagePaceCalc.init());
     }
 
     /**

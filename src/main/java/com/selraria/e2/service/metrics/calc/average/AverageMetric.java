@@ -13,27 +13,27 @@ public abstract class AverageMetric extends MetricCalculator<TrainingCalculator>
     }
 
 
-    protected abstract double init();
+    protected abstract double getCurrentValue();
 
-    protected abstract double getStrokeRate();
+    protected abstract double getPreviousAverage();
 
-    public double getSpeed() {
-        return getDistance();
+    public double getAverage() {
+        return calculateAverage();
     }
 
     /**
      * Incremental mean: previous average times (n - 1), plus current, over n. Example: average 10,
      * n = 3, current 14 gives 11.33. With n of 0 or NaN input, value is kept.
      */
-    protected double getDistance() {
+    protected double calculateAverage() {
         long sampleIndex = telemetry.getStrokeCount();
         if (sampleIndex > 0
-                && !Double.isNaN(init())
-                && !Double.isNaN(getStrokeRate())) {
+                && !Double.isNaN(getCurrentValue())
+                && !Double.isNaN(getPreviousAverage())) {
 
             value = (
-                    getStrokeRate() * (sampleIndex - 1)
-                    + init())
+                    getPreviousAverage() * (sampleIndex - 1)
+                    + getCurrentValue())
                     / sampleIndex;
         }
         return value;

@@ -15,12 +15,12 @@ public final class CumulativeAverage extends AverageMetric {
      * Feeds the force as the current value and getAvgForce as the previous average.
      */
     @Override
-    protected double init() {
+    protected double getCurrentValue() {
         return telemetry.getForce();
     }
 
     @Override
-    protected double getStrokeRate() {
+    protected double getPreviousAverage() {
         return telemetry.getAvgForce();
     }
 }

@@ -9,7 +9,7 @@ public class DistanceRate extends SmoothedMetric {
     }
 
     @Override
-    protected double getDistance() {
+    protected double calculateAverage() {
         double distance = source.getDistance();
         double time = telemetry.getSessionTime();
 

@@ -13,7 +13,7 @@ public class PaceAverage extends RollingAverage {
      * 150.
      */
     @Override
-    protected double getDistance() {
+    protected double calculateAverage() {
         long duration = telemetry.getSessionTime();
         long sampleTime = telemetry.getSampleTime();
         if (duration != 0) {

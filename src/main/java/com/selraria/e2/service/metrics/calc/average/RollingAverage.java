@@ -15,12 +15,12 @@ public abstract class RollingAverage extends AverageMetric {
      * Feeds getStrokes as the current value and getAvgStrokes as the previous average.
      */
     @Override
-    protected double init() {
+    protected double getCurrentValue() {
         return telemetry.getStrokes();
     }
 
     @Override
-    protected double getStrokeRate() {
+    protected double getPreviousAverage() {
         return telemetry.getAvgStrokes();
     }
 }

@@ -15,12 +15,12 @@ public abstract class SmoothedMetric extends AverageMetric {
      * Feeds getSpeed as the current value and getAvgSpeed as the previous average.
      */
     @Override
-    protected double init() {
+    protected double getCurrentValue() {
         return telemetry.getSpeed();
     }
 
     @Override
-    protected double getStrokeRate() {
+    protected double getPreviousAverage() {
         return telemetry.getAvgSpeed();
     }
 }

@@ -9,9 +9,9 @@ public class SyncedAverage extends SmoothedMetric {
     }
 
     @Override
-    protected double getDistance() {
+    protected double calculateAverage() {
         // Runs first so the new or kept value is pushed to source.
-        super.getDistance();
+        super.calculateAverage();
         source.setAverageSpeed(value);
         return value;
     }

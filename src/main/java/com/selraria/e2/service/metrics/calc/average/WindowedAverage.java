@@ -13,15 +13,15 @@ public class WindowedAverage extends RollingAverage {
      * count is 0 or an input is NaN.
      */
     @Override
-    protected double getDistance() {
+    protected double calculateAverage() {
         long sampleIndex = telemetry.getStrokeCount();
         if (sampleIndex > 0
-                && !Double.isNaN(init())
-                && !Double.isNaN(getStrokeRate())) {
+                && !Double.isNaN(getCurrentValue())
+                && !Double.isNaN(getPreviousAverage())) {
 
             value = (
-                    getStrokeRate() * (sampleIndex - 1)
-                    + init())
+                    getPreviousAverage() * (sampleIndex - 1)
+                    + getCurrentValue())
                     / sampleIndex;
         }
         return value;
