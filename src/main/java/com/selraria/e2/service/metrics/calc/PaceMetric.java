@@ -12,7 +12,7 @@ public class PaceMetric extends SourceMetric {
     }
 
     public double init() {
-        double speed = getStrokeRate();
+        double speed = getSpeed();
         // At 2 km/h and below value is kept. Example: 18 km/h is 5 m/s, 40 s, 40000 ms.
         if (speed > 2) {
             double sec = 200 / (speed / 3.6);
@@ -21,7 +21,7 @@ public class PaceMetric extends SourceMetric {
         return value;
     }
 
-    protected double getStrokeRate() {
+    protected double getSpeed() {
         return source.getSpeed();
     }
 }

@@ -13,7 +13,7 @@ public class FilteredPace extends PaceMetric {
      * Reads source average speed instead of source speed; the 2 km/h floor still applies.
      */
     @Override
-    protected double getStrokeRate() {
+    protected double getSpeed() {
         return source.getAverageSpeed();
     }
 }
