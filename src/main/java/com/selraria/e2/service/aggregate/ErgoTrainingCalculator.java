@@ -92,13 +92,13 @@ public class ErgoTrainingCalculator extends TrainingCalculator<ParsedResponse> {
      * through setAverageSpeed or setDistance are overwritten here.
      */
     private void updateStats() {
-        periodAngularVelocity = periodAngularVelocityCalc.init();
-        angularVelocity = angularVelocityCalc.init();
-        specificWork = specificWorkCalc.init();
-        force = forceCalc.init();
-        speed = speedCalc.init();
-        distance = distanceCalc.init();
-        strokes = strokesCalc.init();
+        periodAngularVelocity = periodAngularVelocityCalc.calculate();
+        angularVelocity = angularVelocityCalc.calculate();
+        specificWork = specificWorkCalc.calculate();
+        force = forceCalc.calculate();
+        speed = speedCalc.calculate();
+        distance = distanceCalc.calculate();
+        strokes = strokesCalc.calculate();
         averageStrokes = averageStrokesCalc.getAverage();
         averageSpeed = averageSpeedCalc.getAverage();
     }

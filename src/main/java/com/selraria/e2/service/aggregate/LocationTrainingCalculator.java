@@ -63,10 +63,10 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
      * through setDistance, setSpeed or setAverageSpeed.
      */
     private void updateStats() {
-        distance = gpsDistanceCalc.init();
-        force = zeroCalc.init();
-        speed = deviceValueCalc.init();
-        strokes = strokesCalc.init();
+        distance = gpsDistanceCalc.calculate();
+        force = zeroCalc.calculate();
+        speed = deviceValueCalc.calculate();
+        strokes = strokesCalc.calculate();
         averageStrokes = windowedAverageCalc.getAverage();
         averageSpeed = distanceRateCalc.getAverage();
     }

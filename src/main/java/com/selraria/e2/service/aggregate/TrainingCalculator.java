@@ -42,7 +42,7 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
     }
 
     private TrainingAvg createAverage() {
-        return TrainingAvg.createTrainingAvg(averageForceCalc.getAverage(), averageSpeed, averageStrokes, (long) averagePaceCalc.init());
+        return TrainingAvg.createTrainingAvg(averageForceCalc.getAverage(), averageSpeed, averageStrokes, (long) averagePaceCalc.calculate());
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
             speedAverage.update(speed),
             distance,
             strokesAverage.update(strokes),
-            (long) paceCalc.init());
+            (long) paceCalc.calculate());
     }
 
     public long getTime() {

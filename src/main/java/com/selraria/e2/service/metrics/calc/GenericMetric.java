@@ -12,6 +12,6 @@ public abstract class GenericMetric<E extends TrainingCalculator>
         super(source);
     }
 
-    public abstract double init();
+    public abstract double calculate();
 
 }

@@ -11,7 +11,7 @@ public class PaceMetric extends SourceMetric {
         super(source);
     }
 
-    public double init() {
+    public double calculate() {
         double speed = getSpeed();
         // At 2 km/h and below value is kept. Example: 18 km/h is 5 m/s, 40 s, 40000 ms.
         if (speed > 2) {

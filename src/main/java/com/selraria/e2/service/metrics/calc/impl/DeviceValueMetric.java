@@ -10,7 +10,7 @@ public class DeviceValueMetric extends ValueMetric<LocationTrainingCalculator> {
     }
 
     @Override
-    public double init() {
+    public double calculate() {
         // Reads the source afresh on every call and keeps no state of its own.
         value = source.getCurrentSpeed();
         return value;

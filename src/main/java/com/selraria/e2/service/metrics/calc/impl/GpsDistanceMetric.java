@@ -67,7 +67,7 @@ public class GpsDistanceMetric extends TypedMetric<LocationTrainingCalculator> {
     }
 
     @Override
-    public double init() {
+    public double calculate() {
         AppLocation location = source.getLocation();
         // Without a fix, the previous value is returned unchanged.
         if (location == null) {

@@ -10,7 +10,7 @@ public class SpeedMetric extends ParamMetric<LocationTrainingCalculator> {
     }
 
     @Override
-    public double init() {
+    public double calculate() {
         // A current speed below 2 forces 0. Otherwise the source's last stroke is reported.
         if (telemetry.getSpeed() < 2) {
             value = 0;

@@ -13,7 +13,7 @@ public class ZeroMetric extends GenericMetric<LocationTrainingCalculator> {
     }
 
     @Override
-    public double init() {
+    public double calculate() {
         return 0;
     }
 

@@ -13,7 +13,7 @@ public class AngularVelocity
         super(source);
     }
 
-    public double init() {
+    public double calculate() {
         if (telemetry.getSampleTime() > 0) {
             double previousMinute = source.getPreviousMin() * 1.;
             // The multiplication by 1. makes the division floating point; a period of 0 gives

@@ -12,7 +12,7 @@ public class DistanceIntegrator
         super(source);
     }
 
-    public double init() {
+    public double calculate() {
         if (telemetry.getSampleTime() > 0) {
             long time = source.getTime();
             // The first call seeds lastTimestamp, so dTime is 0 and nothing is added.

@@ -10,7 +10,7 @@ public class DistanceMetric
         super(source);
     }
 
-    public double init() {
+    public double calculate() {
         if (telemetry.getSampleTime() > 0) {
             double c = source.getPeriodAngularVelocity();
             double b = source.getAngularVelocity();

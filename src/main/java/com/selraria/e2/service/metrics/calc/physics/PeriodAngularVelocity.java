@@ -10,7 +10,7 @@ public class PeriodAngularVelocity
         super(source);
     }
 
-    public double init() {
+    public double calculate() {
         if (telemetry.getSampleTime() > 0) {
             double pulseWidth = source.getMaxValue();
             // Zero width resets value to 0 instead of dividing. Example: width 4 gives about 1.57.

@@ -12,7 +12,7 @@ public class PowerMetric extends ValueMetric<ErgoTrainingCalculator> {
         super(source);
     }
 
-    public double init() {
+    public double calculate() {
         if (telemetry.getSampleTime() > 0) {
             double force = source.getSpecificWork();
             double weight = getTotalWeight();

@@ -13,7 +13,7 @@ public class SpecificWork
         super(source);
     }
 
-    public double init() {
+    public double calculate() {
         if (telemetry.getSampleTime() > 0) {
             // Example: means 2 and 4 give 0.0506 and 0.2022, so delta is 0.1517.
             double a = Math.pow(source.getPeriodAngularVelocity(), 2) * 0.02527962 / 2;

@@ -19,7 +19,7 @@ public class StrokeRate
         super(source);
     }
 
-    public double init() {
+    public double calculate() {
         if (telemetry.getSampleTime() > 0) {
             // Rate per minute of the change in sample time over the change in sample index, read
             // as ms. Example: 10 over 20000 gives 30.
