@@ -11,8 +11,8 @@ import com.selraria.e2.service.metrics.calc.TypedMetric;
 public class GpsDistanceMetric extends TypedMetric<LocationTrainingCalculator> {
     private AppLocation lastLocation;
     private long lastTime;
-    private volatile double distance2;
-    private volatile double speed2;
+    private volatile double distance;
+    private volatile double speed;
 
     public GpsDistanceMetric(LocationTrainingCalculator source) {
         super(source);
@@ -45,24 +45,24 @@ public class GpsDistanceMetric extends TypedMetric<LocationTrainingCalculator> {
             lastTime = telemetry.getElapsed();
         }
 
-        double speed2ms;
+        double speedMs;
         if (location.hasSpeed()) {
-            speed2ms = location.getSpeed();
+            speedMs = location.getSpeed();
         } else {
             long timePeriod = telemetry.getElapsed() - lastTime;
             // Metres per millisecond times 1000 gives m/s. For example, 5 m over 1000 ms is 5 m/s.
-            speed2ms = timePeriod > 0 ? path / timePeriod * 1000 : 0;
+            speedMs = timePeriod > 0 ? path / timePeriod * 1000 : 0;
         }
         // Converts m/s to km/h: 5 m/s × 3.6 = 18 km/h.
-        double speed = speed2ms * 3.6;
+        double speedKmh = speedMs * 3.6;
         // Advances even for rejected fixes, so the next fallback speed covers only the time since
         // this fix.
         lastTime = telemetry.getElapsed();
 
         // Ignore fixes implying more than 30 km/h
-        if (speed <= 30) {
-            speed2 = speed;
-            distance2 += path;
+        if (speedKmh <= 30) {
+            speed = speedKmh;
+            distance += path;
         }
     }
 
@@ -81,9 +81,9 @@ public class GpsDistanceMetric extends TypedMetric<LocationTrainingCalculator> {
 
         if (telemetry.isState(SessionState.RESUMED)) {
             updateFromLocation(location);
-            value = distance2;
-            source.setDistance(distance2);
-            source.setSpeed(speed2);
+            value = distance;
+            source.setDistance(distance);
+            source.setSpeed(speed);
         }
         
         // Moves on even when not resumed, so ground covered while paused is never counted.

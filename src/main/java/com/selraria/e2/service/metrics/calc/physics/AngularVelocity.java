@@ -15,10 +15,10 @@ public class AngularVelocity
 
     public double calculate() {
         if (telemetry.getSampleTime() > 0) {
-            double previousMinute = source.getPreviousMin() * 1.;
+            double previousMin = source.getPreviousMin() * 1.;
             // The multiplication by 1. makes the division floating point; a period of 0 gives
             // Infinity. Example: period 2 gives about 3.14.
-            value = Math.PI * 2 / previousMinute;
+            value = Math.PI * 2 / previousMin;
         }
         return value;
     }

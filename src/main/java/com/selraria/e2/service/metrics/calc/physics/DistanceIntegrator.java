@@ -21,11 +21,11 @@ public class DistanceIntegrator
             }
             double dTime = (time - lastTimestamp) / 1000d;
 
-            double speedTTA = source.getSpeed();
+            double speed = source.getSpeed();
             if (dTime > 0
-                    && !Double.isNaN(speedTTA)) {
+                    && !Double.isNaN(speed)) {
                 // Running total, also pushed to source. Example: 18 km/h for 2 s adds 10.
-                value += (speedTTA / 3.6) * (dTime); // km/h to m/s
+                value += (speed / 3.6) * (dTime); // km/h to m/s
             }
 
             lastTimestamp = time;

@@ -18,10 +18,10 @@ public class DistanceMetric
             // Requires b above c and positive previousHigh, which also guards the division.
             if (b > c && previousHigh > 0) {
                 // Example: b - c = 10, previousHigh = 1 gives 10 * 0.02527962 / 0.027, about 9.36.
-                double distance = (b - c) * 0.02527962 / (previousHigh * 0.027);
+                double force = (b - c) * 0.02527962 / (previousHigh * 0.027);
                 // values of 20000 and above are ignored
-                if (distance < 20000) {
-                    value = distance;
+                if (force < 20000) {
+                    value = force;
                 }
             }
         }

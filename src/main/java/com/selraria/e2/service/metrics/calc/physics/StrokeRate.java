@@ -10,8 +10,8 @@ import com.selraria.e2.service.metrics.calc.ParamMetric;
 public class StrokeRate
         extends ParamMetric<ErgoTrainingCalculator> {
 
-    private long lastDistance;
-    private long lastTime;
+    private long lastSampleTime;
+    private long lastSampleIndex;
     private MovingAverage strokeRateFilter = new MovingAverage(5);
 
 
@@ -23,17 +23,17 @@ public class StrokeRate
         if (telemetry.getSampleTime() > 0) {
             // Rate per minute of the change in sample time over the change in sample index, read
             // as ms. Example: 10 over 20000 gives 30.
-            long dMeters = telemetry.getSampleTime() - lastDistance;
-            if (lastTime == 0) {
-                lastTime = telemetry.getSampleIndex();
+            long dSampleTime = telemetry.getSampleTime() - lastSampleTime;
+            if (lastSampleIndex == 0) {
+                lastSampleIndex = telemetry.getSampleIndex();
             }
-            long dTimeMillis = telemetry.getSampleIndex() - lastTime;
+            long dTimeMillis = telemetry.getSampleIndex() - lastSampleIndex;
             // Reference values move only when the index advances.
             if (dTimeMillis > 0) {
-                lastDistance = telemetry.getSampleTime();
-                lastTime = telemetry.getSampleIndex();
+                lastSampleTime = telemetry.getSampleTime();
+                lastSampleIndex = telemetry.getSampleIndex();
 
-                int rate = (int) (dMeters / (dTimeMillis / 60000d));
+                int rate = (int) (dSampleTime / (dTimeMillis / 60000d));
 
                 // The int cast truncates; rates above 200 skip the filter and keep value.
                 if (rate <= 200) {
