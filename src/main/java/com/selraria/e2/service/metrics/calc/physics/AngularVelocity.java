@@ -15,9 +15,8 @@ public class AngularVelocity
 
     public double calculate() {
         if (telemetry.getSampleTime() > 0) {
-            double previousMin = source.getPreviousMin() * 1.;
-            // The multiplication by 1. makes the division floating point; a period of 0 gives
-            // Infinity. Example: period 2 gives about 3.14.
+            double previousMin = source.getPreviousMin();
+            // A period of 0 gives Infinity. Example: period 2 gives about 3.14.
             value = Math.PI * 2 / previousMin;
         }
         return value;

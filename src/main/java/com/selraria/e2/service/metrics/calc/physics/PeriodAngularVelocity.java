@@ -18,7 +18,7 @@ public class PeriodAngularVelocity
             if (pulseWidth == 0) {
                 value = 0;
             } else {
-                value = Math.PI * 2 / (pulseWidth * 1.);
+                value = Math.PI * 2 / pulseWidth;
             }
         }
         return value;
