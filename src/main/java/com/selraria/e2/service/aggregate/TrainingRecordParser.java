@@ -75,30 +75,30 @@ public class TrainingRecordParser {
 
                         // Training data
                         long trainTimestamp = toTimestamp(elements[shift + 1]);
-                        double trainPower = Double.parseDouble(elements[shift + 21]);
+                        double trainForce = Double.parseDouble(elements[shift + 21]);
                         // Speeds are multiplied by 3.6, the m/s to km/h factor. Times at offsets
                         // 14, 15 and 22 are seconds turned into milliseconds.
                         double trainSpeed = Double.parseDouble(elements[shift + 11]) * 3.6;
                         double trainDistance = Double.parseDouble(elements[shift + 9]);
-                        double trainHeartRate = Double.parseDouble(elements[shift + 13]);
+                        double trainStrokes = Double.parseDouble(elements[shift + 13]);
                         long trainTime = Long.parseLong(elements[shift + 15]) * 1000;
 
                         // Average data
-                        double avgTrainPower = Double.parseDouble(elements[shift + 20]);
+                        double avgTrainForce = Double.parseDouble(elements[shift + 20]);
                         double avgTrainSpeed = Double.parseDouble(elements[shift + 10]) * 3.6;
-                        double avgHeartRate = Double.parseDouble(elements[shift + 12]);
+                        double avgStrokes = Double.parseDouble(elements[shift + 12]);
                         long avgTime = Long.parseLong(elements[shift + 14]) * 1000;
 
                         Training currentTraining = Training.createTraining(trainTimestamp,
-                            trainPower,
+                            trainForce,
                             trainSpeed,
                             trainDistance,
-                            trainHeartRate,
+                            trainStrokes,
                             trainTime);
 
-                        TrainingAvg currentAverage = TrainingAvg.createTrainingAvg(avgTrainPower,
+                        TrainingAvg currentAverage = TrainingAvg.createTrainingAvg(avgTrainForce,
                             avgTrainSpeed,
-                            avgHeartRate,
+                            avgStrokes,
                             avgTime);
 
                         long recordTime = Long.parseLong(elements[shift + 22]) * 1000;
