@@ -74,9 +74,7 @@ public abstract class TrainingCalculator<E extends BaseCommand> {
     }
 
     public Training calculateTraining(List<E> messages) {
-        Training training = calculate(messages);
-
-        return training;
+        return calculate(messages);
     }
 
     /**

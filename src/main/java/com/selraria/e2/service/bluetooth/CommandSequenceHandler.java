@@ -36,15 +36,12 @@ public class CommandSequenceHandler extends ProtocolHandler {
         super(manager);
         telemetry = TelemetryState.getInstance();
         logManager = LogManager.getInstance();
-        ParsedResponse reset = new ResetResponse();
-        ParsedResponse high = new HighResponse();
-        ParsedResponse max = new MaxResponse();
         // The order matters: index 0 must be reset, and the last entry ends a cycle.
         commands = Arrays.asList(
-                reset,
+                new ResetResponse(),
                 new MinResponse(),
-                high,
-                max,
+                new HighResponse(),
+                new MaxResponse(),
                 new VersionResponse()
         );
     }
@@ -97,8 +94,7 @@ public class CommandSequenceHandler extends ProtocolHandler {
     @Override
     void sendNextCommand() {
         checkBluetoothDisconnectTimeout();
-        String send = commands.get(commandIndex).getType().toString();
-        sendString(send);
+        sendString(commands.get(commandIndex).getType().toString());
     }
 
     /**

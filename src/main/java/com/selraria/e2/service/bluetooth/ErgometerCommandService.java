@@ -169,8 +169,7 @@ public class ErgometerCommandService extends ProtocolHandler {
 
     @Override
     public void onDataReceived(byte[] data) {
-        String message = bytesToString(data);
-        handleResponse(message);
+        handleResponse(bytesToString(data));
     }
 
     @Override

@@ -408,8 +408,7 @@ public class StrokeDetector implements SensorEventListener {
             }
             smoothedValue = strokeRate;
         }
-        double curRate = smoothedValue;
-        updateStrokeRate(curRate);
+        updateStrokeRate(smoothedValue);
         // Starts the 300 ms window that gates the next stroke.
         markStrokeStart(time);
     }

@@ -72,8 +72,7 @@ public class ManualSource extends BaseSource {
     protected Training readTraining() {
         // With polling disabled, the parser's best time is the only source of session time.
         parser.parse(link.getDataStream());
-        long bestTime = parser.getBestTime();
-        setElapsed(bestTime);
+        setElapsed(parser.getBestTime());
         return parser.getTraining();
     }
 
