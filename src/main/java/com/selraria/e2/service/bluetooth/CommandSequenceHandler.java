@@ -115,12 +115,12 @@ public class CommandSequenceHandler extends ProtocolHandler {
         SleepHelper.sleep(error);
         // Taken after the sleep, so the sleep is not counted in the next interval.
         lastSampleTime = telemetry.getElapsed();
-        ParsedResponse response1 = commands.get(commandIndex);
-        boolean parsed = response1.setValue(response);
+        ParsedResponse command = commands.get(commandIndex);
+        boolean parsed = command.setValue(response);
         // While in reset, 8 consecutive failed resets cause a disconnect; a success clears the
         // count.
         if (commandIndex == 0) {
-            if (response1.encode().equals("reset_success")) {
+            if (command.encode().equals("reset_success")) {
                 commandIndex = 1;
                 errorCount = 0;
             } else {
@@ -140,7 +140,7 @@ public class CommandSequenceHandler extends ProtocolHandler {
                 if (responseHandler != null) {
                     responseHandler.update();
                 }
-                updateCycle(response1.getTime(), error);
+                updateCycle(command.getTime(), error);
                 commandIndex = 0;
             }
             // A reply that does not parse leaves the index unchanged, so the same command is sent

@@ -97,12 +97,12 @@ public class FirmwareUpdateService extends ProtocolHandler {
     /**
      * Entering a step resets the retry counter and counts as one progress step.
      */
-    private void setCommand(FirmwareStep commandIndex) {
-        AppLog.log("FIRMWARE_UPDATE_TEST", "class: BluetoothUpdateService, method: setCommandIndex, commandIndex: " + commandIndex);
+    private void setCommand(FirmwareStep step) {
+        AppLog.log("FIRMWARE_UPDATE_TEST", "class: BluetoothUpdateService, method: setCommandIndex, commandIndex: " + step);
 
         repeatIndex = 0;
-        command = commandIndex;
-        AppLog.log("BT_TEST", "setCommandIndex: " + commandIndex);
+        command = step;
+        AppLog.log("BT_TEST", "setCommandIndex: " + step);
         onProgressUpdate();
     }
 
