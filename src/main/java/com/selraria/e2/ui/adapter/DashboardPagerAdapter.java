@@ -68,9 +68,9 @@ public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
-    public void initBtnPlaySmall(boolean doSmall, boolean doAnimate) {
+    public void initBtnPlaySmall(boolean isPause, boolean isPlanDone) {
         if (getDashboardFragment() != null) {
-            getDashboardFragment().initBtnPlaySmall(doSmall, doAnimate);
+            getDashboardFragment().initBtnPlaySmall(isPause, isPlanDone);
         }
     }
 
@@ -99,9 +99,9 @@ public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
         DashboardFragment.setPlanLayout(plan);
     }
 
-    public void showViewSwipePause(boolean paused) {
+    public void showViewSwipePause(boolean show) {
         if (getDashboardFragment() != null) {
-            getDashboardFragment().showViewSwipePause(paused);
+            getDashboardFragment().showViewSwipePause(show);
         }
     }
 }
