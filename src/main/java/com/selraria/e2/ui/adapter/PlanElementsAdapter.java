@@ -126,12 +126,12 @@ public class PlanElementsAdapter extends BaseRecyclerViewAdapter<RecyclerView.Vi
                 viewHolderPlan = new ViewHolderPlanAdd(v);
                 break;
             case TYPE_SPACE:
-                View listLineViewHolder = getViewFromRes(R.layout.row_plan_elements_space, viewGroup);
-                viewHolderPlan = new ViewHolderPlanSpace(listLineViewHolder);
+                View listLineView = getViewFromRes(R.layout.row_plan_elements_space, viewGroup);
+                viewHolderPlan = new ViewHolderPlanSpace(listLineView);
                 break;
             default:
-                View planElementViewHolder = getViewFromRes(R.layout.row_plan_elements_normal, viewGroup);
-                viewHolderPlan = new ViewHolderPlanNormal(planElementViewHolder);
+                View planElementView = getViewFromRes(R.layout.row_plan_elements_normal, viewGroup);
+                viewHolderPlan = new ViewHolderPlanNormal(planElementView);
                 break;
         }
 
