@@ -177,20 +177,20 @@ public class PlanElementsAdapter extends BaseRecyclerViewAdapter<RecyclerView.Vi
 
     public class ViewHolderPlanNormal extends RecyclerView.ViewHolder {
 
-        LinearLayout flMain;
+        LinearLayout llMain;
         TextView tvValue;
 
         public ViewHolderPlanNormal(View itemView) {
             super(itemView);
 
-            flMain = (LinearLayout) itemView.findViewById(R.id.llMain);
+            llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
             tvValue = (TextView) itemView.findViewById(R.id.tvValue);
         }
 
         void setPlanElement(PlanElement element) {
             tvValue.setText(element.getFormattedValue());
 
-            Drawable dra = flMain.getBackground();
+            Drawable dra = llMain.getBackground();
             // mutate() stops the tint from spreading to other rows that share this background
             // drawable.
             dra.mutate();
