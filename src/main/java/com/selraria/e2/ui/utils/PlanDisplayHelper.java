@@ -27,7 +27,7 @@ public class PlanDisplayHelper {
 
     //Data
     private double duration;
-    private double localeValue;
+    private double accentStart;
     private double distance;
     private int planElementPosition;
     private int planElementColor;
@@ -107,13 +107,13 @@ public class PlanDisplayHelper {
     }
 
     /**
-     * localeValue stores the other measure at the start of the element, so setValues can report
+     * accentStart stores the other measure at the start of the element, so setValues can report
      * how much of it has passed within the element.
      */
     private void resetProgress() {
-        localeValue = distance;
+        accentStart = distance;
         if ("distance".equals(plan.getType())) {
-            localeValue = duration;
+            accentStart = duration;
         }
         value = 0;
         valueAccent = 0;
@@ -158,9 +158,9 @@ public class PlanDisplayHelper {
         valueAccent = 0;
         if (getCurrentPlanElement() != null) {
             value = actualProgress * getCurrentPlanElement().getValue();
-            valueAccent = distance - localeValue;
+            valueAccent = distance - accentStart;
             if ("distance".equals(plan.getType())) {
-                valueAccent = duration - localeValue;
+                valueAccent = duration - accentStart;
             }
         }
     }
@@ -189,7 +189,7 @@ public class PlanDisplayHelper {
         duration = 0;
         distance = 0;
         planElementPosition = 0;
-        localeValue = 0;
+        accentStart = 0;
         showPosition = -1;
         planElementColor = 0;
         value = 0;
