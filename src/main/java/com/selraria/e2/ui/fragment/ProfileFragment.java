@@ -277,11 +277,11 @@ public class ProfileFragment extends BaseMainActivityFragment implements View.On
     {
         // Keeps only the text before the first "(" so repeated calls replace the unit instead of
         // appending another one: "Weight (old)" becomes "Weight (new)".
-        String old_title = etBodyWeight.getTitle().split("\\(")[0];
+        String oldTitle = etBodyWeight.getTitle().split("\\(")[0];
         // Ensures exactly one space before the parenthesis, whether or not the title already ended
         // with one.
-        boolean space = old_title.endsWith(" ");
-        String newTitle = old_title
+        boolean space = oldTitle.endsWith(" ");
+        String newTitle = oldTitle
                 + (space ? "" : " ")
                 + "(" + UnitHelper.getWeightUnit(isMetricWeight) + ")";
 
