@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.selraria.e2.R;
 import com.selraria.e2.model.plan.Plan;
-import com.selraria.e2.model.plan.PlanElement;
 import com.selraria.e2.ui.activity.BaseActivity;
 import com.selraria.e2.ui.activity.CreatePlanActivity;
 import com.selraria.e2.ui.design.dialog_element.edit_text.DialogElementEditText;
@@ -103,14 +102,13 @@ public class PlanDetailsListAdapter extends BaseRecyclerViewAdapter<RecyclerView
                 setPlanDetails(viewHolderPlanDetails);
                 break;
             case TYPE_EDIT:
-                ViewHolderEditIntervals viewHolderEditIntervals = ((ViewHolderEditIntervals) viewHolder_);
                 break;
             default:
                 ViewHolderPlanIntervals viewHolderPlanIntervals = ((ViewHolderPlanIntervals) viewHolder_);
                 // Maps a row to an element index: in edit mode row 2 is element 0, otherwise row 1
                 // is.
                 position = isEdit ? position - BASE_COUNT - BASE_COUNT : position - BASE_COUNT;
-                viewHolderPlanIntervals.setPlanElement((PlanElement) plan.getPlanElements().get(position));
+                viewHolderPlanIntervals.setPlanElement(plan.getPlanElements().get(position));
                 viewHolderPlanIntervals.setEdit(isEdit);
                 break;
         }
