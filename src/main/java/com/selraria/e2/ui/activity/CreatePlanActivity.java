@@ -267,7 +267,7 @@ public class CreatePlanActivity extends BaseActivity
     @Override
     public void onClicked(int which) {
         // -2 is the keyboard's enter key
-        if (which == -2) {
+        if (which == KeyboardNumView.VALUE_OK) {
             // Integer.valueOf throws on empty or non-numeric text, so this relies on the fields
             // being filled.
             int intensity = Integer.valueOf(etIntensity.getText().toString());

@@ -30,8 +30,8 @@ public class DiagramPagerAdapter extends FragmentStatePagerAdapter {
    private void initFragmentList() {
        fragmentList = new Fragment[]{
                TrainingSumFragment.newInstance(position),
-               TrainingDiagramFragment.newInstance(0, position),
-               TrainingDiagramFragment.newInstance(1, position)
+               TrainingDiagramFragment.newInstance(TrainingDiagramFragment.MODE_TIME, position),
+               TrainingDiagramFragment.newInstance(TrainingDiagramFragment.MODE_DISTANCE, position)
        };
        titleList = new String[] {
                SelraRia.baseContext.getString(R.string.training_details_all),

@@ -181,10 +181,10 @@ public class CalendarFragment extends BaseMainActivityFragment implements AppTab
     public void onTabSelected(int index) {
         // Tab indices map to modes; any other index is ignored.
         switch (index) {
-            case 0:
+            case AppTabLayout.POS_LEFT:
                 setMode(MODE_EVENT);
                 break;
-            case 1:
+            case AppTabLayout.POS_RIGHT:
                 setMode(MODE_TRAINING);
                 break;
         }

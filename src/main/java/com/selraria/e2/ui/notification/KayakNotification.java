@@ -85,7 +85,7 @@ abstract public class KayakNotification {
      * Called on every show. Creating a channel with an existing id does not add a second channel.
      */
     private void createNotificationChannelIfNeeded() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(getChannelId(),
                     getChannelName(),
                     NotificationManager.IMPORTANCE_DEFAULT);
