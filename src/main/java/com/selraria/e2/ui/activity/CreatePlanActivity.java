@@ -183,7 +183,7 @@ public class CreatePlanActivity extends BaseActivity
     private void setUIForType() {
         // The extra exists only when the activity was started by type. Otherwise the type comes
         // from staticPlan, so one of the two startActivity overloads must have run first.
-        planType = getIntent().getStringExtra("com.selraria.e2.key_plan_type");
+        planType = getIntent().getStringExtra(Plan.KEY_PLAN_TYPE);
         if (planType == null) {
             planType = staticPlan.getType();
         }
@@ -221,7 +221,7 @@ public class CreatePlanActivity extends BaseActivity
         staticPlan = null;
 
         Intent intent = new Intent(context, CreatePlanActivity.class);
-        intent.putExtra("com.selraria.e2.key_plan_type", type);
+        intent.putExtra(Plan.KEY_PLAN_TYPE, type);
         context.startActivity(intent);
     }
 

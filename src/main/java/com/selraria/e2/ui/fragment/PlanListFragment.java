@@ -44,7 +44,7 @@ public class PlanListFragment extends BaseMainActivityFragment implements Manage
     public static PlanListFragment newInstance(String planType) {
         PlanListFragment fragment = new PlanListFragment();
         Bundle args = new Bundle();
-        args.putString("com.selraria.e2.key_plan_type", planType);
+        args.putString(Plan.KEY_PLAN_TYPE, planType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,7 +77,7 @@ public class PlanListFragment extends BaseMainActivityFragment implements Manage
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getArguments() is null unless the fragment was built through newInstance.
-        planType = getArguments().getString("com.selraria.e2.key_plan_type");
+        planType = getArguments().getString(Plan.KEY_PLAN_TYPE);
     }
 
     @Override
