@@ -91,12 +91,12 @@ public class PlanTimeLineView extends CustomUi implements OnChartGestureListener
         float visibleDistance = lineChart.getHighestVisibleX()-lineChart.getLowestVisibleX();
         // Scale is plan length divided by the visible x range. For example, a length of 1200 with
         // 300 visible gives 4x.
-        float lellMainSpadScale = (float)(plan.getLength()/visibleDistance);
-        llMain.setScaleX(lellMainSpadScale);
+        float llMainScale = (float)(plan.getLength()/visibleDistance);
+        llMain.setScaleX(llMainScale);
 
         // setScaleX grows the view around its centre, so shift by half the extra width. For
         // example, width 400 at 4x gives (1600-400)/2 = 600.
-        float adjustForScale = ((lellMainSpadScale *llMainOriginalWidth)-llMainOriginalWidth)/2;
+        float adjustForScale = ((llMainScale *llMainOriginalWidth)-llMainOriginalWidth)/2;
         // For lowest X 300, xMax 1200 and 300 visible at width 400: 0.25 of the range, 100 px,
         // then 400 px scaled. setX(-400+600) = 200 puts the bar's visible left edge at scaled
         // pixel 400.
