@@ -227,9 +227,9 @@ public abstract class LineChartData {
 
         // Keeps the left edge of the visible range across setData, so toggling labels does not
         // scroll the view back.
-        float temp = lineChart.getLowestVisibleX();
+        float lowestVisibleX = lineChart.getLowestVisibleX();
         lineChart.setData(lineData);
-        lineChart.moveViewToX(temp);
+        lineChart.moveViewToX(lowestVisibleX);
     }
 
     private void setYAxisEnabled() {
