@@ -28,7 +28,7 @@ public abstract class BaseCalendarListView<DATA> extends CustomUi {
     private ProgressBar progressBar;
     private RecyclerViewEmptySupport recyclerView;
     private CalendarListAdapter adapter;
-    private BaseCalendarDataHelper<DATA> trainingHelper;
+    private BaseCalendarDataHelper<DATA> calendarDataHelper;
     private long selectedDate;
 
     protected ManagerCallback<ArrayList<DATA>> listCallback = new ManagerCallback<ArrayList<DATA>>() {
@@ -45,7 +45,7 @@ public abstract class BaseCalendarListView<DATA> extends CustomUi {
                 adapter.refreshDataSet(objectArrayList);
             }
             // Errors are handled even when the data itself was dropped.
-            trainingHelper.errorHandling(errorMessage);
+            calendarDataHelper.errorHandling(errorMessage);
         }
     };
 
@@ -72,11 +72,11 @@ public abstract class BaseCalendarListView<DATA> extends CustomUi {
                                                       ManagerCallback<Boolean> buttonsCallback);
 
     /**
-     * Must run before showData, because showData and the callback use adapter and trainingHelper.
+     * Must run before showData, because showData and the callback use adapter and calendarDataHelper.
      */
-    public void initRecyclerView(BaseCalendarDataHelper<DATA> trainingHelper, CalendarListAdapter.CalendarListClickListener<DATA> dataClickListener, ManagerCallback<Boolean> buttonsCallback) {
+    public void initRecyclerView(BaseCalendarDataHelper<DATA> calendarDataHelper, CalendarListAdapter.CalendarListClickListener<DATA> dataClickListener, ManagerCallback<Boolean> buttonsCallback) {
         recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.recyclerView);
-        this.trainingHelper = trainingHelper;
+        this.calendarDataHelper = calendarDataHelper;
         adapter = getAdapter((Activity) context, dataClickListener, buttonsCallback);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.getRecyclerView().setLayoutManager(layoutManager);
