@@ -36,12 +36,10 @@ public class AppTabLayout extends CustomUi implements View.OnClickListener {
 
     public AppTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indices 0 and 1 follow the order of R.styleable.AppTabLayout: left title, then
-        // right title.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AppTabLayout, 0, 0);
         try {
-            String left = a.getString(0);
-            String right = a.getString(1);
+            String left = a.getString(R.styleable.AppTabLayout_leftTabText);
+            String right = a.getString(R.styleable.AppTabLayout_rightTabText);
             // tvLeft and tvRight are already set here because CustomUi's constructor runs initUi
             // before this line.
             tvLeft.setText(StringUppercase.toUpperCase(left));

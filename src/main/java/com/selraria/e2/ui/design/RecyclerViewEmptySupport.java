@@ -29,11 +29,10 @@ public class RecyclerViewEmptySupport extends CustomUi {
         super(context, attrs);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RecyclerViewEmptySupport, 0, 0);
         try {
-            // Attribute index 0 is the empty text and index 1 is the header layout. A missing
-            // header yields 0, so no header is added.
-            String text = typedArray.getString(0);
+            // A missing header yields 0, so no header is added.
+            String text = typedArray.getString(R.styleable.RecyclerViewEmptySupport_emptyText);
             setEmptyText(text);
-            int layoutRes = typedArray.getResourceId(1, 0);
+            int layoutRes = typedArray.getResourceId(R.styleable.RecyclerViewEmptySupport_listHeader, 0);
             initHeader(layoutRes);
         } finally {
             typedArray.recycle();

@@ -37,9 +37,8 @@ public abstract class DialogElement extends CustomUi {
         try {
             initTitle();
             initValue();
-            // styleable indices: 5 = hint, 2 = enabled
-            initHint(typedArray.getString(5));
-            handleEnable(typedArray.getBoolean(2, true));
+            initHint(typedArray.getString(R.styleable.DialogElement_textHint));
+            handleEnable(typedArray.getBoolean(R.styleable.DialogElement_isEnabled, true));
         } finally {
             typedArray.recycle();
         }
@@ -57,9 +56,8 @@ public abstract class DialogElement extends CustomUi {
         llMain = (LinearLayout) getChildAt(0);
         tvTitle = (TextView) llMain.getChildAt(0);
 
-        // styleable indices: 1 = title, 4 = required
-        String title = typedArray.getString(1);
-        boolean required = typedArray.getBoolean(4, false);
+        String title = typedArray.getString(R.styleable.DialogElement_fieldTitle);
+        boolean required = typedArray.getBoolean(R.styleable.DialogElement_required, false);
         // Required fields get a trailing " *". A required field with no title attribute shows
         // "null *" through string concatenation.
         if (required) title += " *";

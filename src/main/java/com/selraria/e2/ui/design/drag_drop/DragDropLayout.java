@@ -36,14 +36,13 @@ public class DragDropLayout extends CustomUi {
     public DragDropLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 is the first attribute of the DragDropLayout styleable. Colorized views are the
-        // default when it is not set.
+        // Colorized views are the default when it is not set.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.DragDropLayout,
                 0, 0);
 
         try {
-            isColorize = ta.getBoolean(0, true);
+            isColorize = ta.getBoolean(R.styleable.DragDropLayout_colorize, true);
         } finally {
             // Recycled in finally, so the TypedArray is released even if reading fails.
             ta.recycle();

@@ -42,8 +42,7 @@ public class DialogElementEditText extends DialogElement implements TextWatcher 
         // llMain is already bound because initTitle runs before initValue.
         etValue = (EditText) llMain.getChildAt(1);
 
-        // styleable index 0 = input type
-        etValue.setInputType(typedArray.getInt(0, InputType.TYPE_CLASS_TEXT));
+        etValue.setInputType(typedArray.getInt(R.styleable.DialogElement_fieldInputType, InputType.TYPE_CLASS_TEXT));
 
         etValue.addTextChangedListener(this);
     }

@@ -47,8 +47,7 @@ public class DialogElementEtProfile extends DialogElementEditText  {
     protected void initValue() {
         etValue = (EditText) llMain.getChildAt(2);
 
-        // styleable index 0 = input type
-        etValue.setInputType(typedArray.getInt(0, InputType.TYPE_CLASS_TEXT));
+        etValue.setInputType(typedArray.getInt(R.styleable.DialogElement_fieldInputType, InputType.TYPE_CLASS_TEXT));
 
         etValue.addTextChangedListener(this);
 

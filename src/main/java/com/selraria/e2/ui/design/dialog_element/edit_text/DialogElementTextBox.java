@@ -38,9 +38,8 @@ public class DialogElementTextBox extends DialogElementEditText  {
         // never assigned in this class and stays null.
         llMain = (LinearLayout) getChildAt(0);
         etValue = (EditText) llMain.getChildAt(0);
-        // styleable indices: 1 = title, 4 = required
-        String title = typedArray.getString(1);
-        boolean required = typedArray.getBoolean(4, false);
+        String title = typedArray.getString(R.styleable.DialogElement_fieldTitle);
+        boolean required = typedArray.getBoolean(R.styleable.DialogElement_required, false);
         if (required) title += " *";
         etValue.setHint(title);
 
@@ -49,8 +48,7 @@ public class DialogElementTextBox extends DialogElementEditText  {
 
     @Override
     protected void initValue() {
-        // styleable index 0 = input type
-        etValue.setInputType(typedArray.getInt(0, InputType.TYPE_CLASS_TEXT));
+        etValue.setInputType(typedArray.getInt(R.styleable.DialogElement_fieldInputType, InputType.TYPE_CLASS_TEXT));
 
         etValue.addTextChangedListener(this);
     }

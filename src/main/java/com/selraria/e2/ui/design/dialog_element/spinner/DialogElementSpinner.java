@@ -92,9 +92,9 @@ public abstract class DialogElementSpinner extends DialogElement
 
     @Override
     protected void initValue() {
-        // Entries from styled attribute index 3 replace the list without the title prefix. When
+        // Entries from the listEntries attribute replace the list without the title prefix. When
         // they are absent the list stays empty and the adapter is not rebuilt.
-        CharSequence[] entries = typedArray.getTextArray(3);
+        CharSequence[] entries = typedArray.getTextArray(R.styleable.DialogElement_listEntries);
         stringList = new ArrayList<>();
         if (entries != null) {
             for (CharSequence charSequence : entries) {
