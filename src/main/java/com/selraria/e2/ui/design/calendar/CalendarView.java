@@ -93,8 +93,8 @@ public class CalendarView extends CustomUi implements com.prolificinteractive.ma
             tileWidth = 15;
             tileHeight = 10;
         }
-        calendarView.setTileWidth((int) (width / tileWidth));
-        calendarView.setTileHeight((int) (height / tileHeight));
+        calendarView.setTileWidth(width / tileWidth);
+        calendarView.setTileHeight(height / tileHeight);
     }
 
     private void resetCalendarDecorator() {
