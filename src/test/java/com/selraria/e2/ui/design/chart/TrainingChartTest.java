@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: stored samples reach the time and distance diagrams as one series per selected label.
+ * Stored samples reach the time and distance diagrams as one series per selected label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingChartTest {
