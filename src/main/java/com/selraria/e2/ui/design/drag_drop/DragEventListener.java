@@ -9,7 +9,7 @@ import android.view.View;
  */
 public class DragEventListener implements View.OnDragListener {
 
-    private DragDropListener dragDropEndListener;
+    private DragDropListener dragDropListener;
     private static DragEventListener instance;
 
     private DragEventListener() {}
@@ -37,12 +37,12 @@ public class DragEventListener implements View.OnDragListener {
         // Every event except ACTION_DRAG_ENDED calls dragDropStart, so it fires many times per
         // drag, once per event per layout.
         if (DragEvent.ACTION_DRAG_ENDED == action) {
-            if (dragDropEndListener != null) {
-                dragDropEndListener.dragDropEnd();
+            if (dragDropListener != null) {
+                dragDropListener.dragDropEnd();
             }
         } else {
-            if (dragDropEndListener != null) {
-                dragDropEndListener.dragDropStart();
+            if (dragDropListener != null) {
+                dragDropListener.dragDropStart();
             }
         }
 
@@ -51,8 +51,8 @@ public class DragEventListener implements View.OnDragListener {
         return result;
     }
 
-    public void setDragDropListener(DragDropListener dragDropEndListener) {
-        this.dragDropEndListener = dragDropEndListener;
+    public void setDragDropListener(DragDropListener dragDropListener) {
+        this.dragDropListener = dragDropListener;
     }
 
     public interface DragDropListener {
