@@ -43,6 +43,6 @@ public class TrainingSET1000Av extends TrainingSumElementAvgTime {
     protected Double calculate() {
         // The distance 1000 is passed to getPaceValue. The result is shown as a two-field time,
         // truncated to long.
-        return UnitHelper.getPaceValue(1000, sumData);
+        return UnitHelper.getPaceValue(UnitHelper.PACE_1000, sumData);
     }
 }

@@ -42,6 +42,6 @@ public class TrainingSET200Av extends TrainingSumElementAvgTime {
     @Override
     protected Double calculate() {
         // The distance 200 is passed to getPaceValue. The result is shown as a two-field time.
-        return UnitHelper.getPaceValue(200, sumData);
+        return UnitHelper.getPaceValue(UnitHelper.PACE_200, sumData);
     }
 }

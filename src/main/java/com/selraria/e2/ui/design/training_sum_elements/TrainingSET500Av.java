@@ -42,6 +42,6 @@ public class TrainingSET500Av extends TrainingSumElementAvgTime {
     @Override
     protected Double calculate() {
         // The distance 500 is passed to getPaceValue. The result is shown as a two-field time.
-        return UnitHelper.getPaceValue(500, sumData);
+        return UnitHelper.getPaceValue(UnitHelper.PACE_500, sumData);
     }
 }

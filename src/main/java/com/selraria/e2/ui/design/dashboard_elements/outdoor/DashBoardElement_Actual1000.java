@@ -37,7 +37,7 @@ public class DashBoardElement_Actual1000 extends DashBoardElementTime {
     protected double getValue() {
         // The 1000 must agree with the titles below. The 200 and 500 elements pass their own
         // distance to the same helper.
-        return UnitHelper.getPaceValue(1000, telemetry.getT1000());
+        return UnitHelper.getPaceValue(UnitHelper.PACE_1000, telemetry.getT1000());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DashBoardElement_Actual200 extends DashBoardElementTime {
     protected double getValue() {
         // The 200 must agree with the 200 titles below. The 500 and 1000 elements pass their own
         // distance to the same helper.
-        return UnitHelper.getPaceValue(200, telemetry.getT200());
+        return UnitHelper.getPaceValue(UnitHelper.PACE_200, telemetry.getT200());
     }
 
     @Override

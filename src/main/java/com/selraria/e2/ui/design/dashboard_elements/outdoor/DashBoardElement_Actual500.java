@@ -37,7 +37,7 @@ public class DashBoardElement_Actual500 extends DashBoardElementTime {
     protected double getValue() {
         // The 500 must agree with the 500 titles below. The 200 and 1000 elements pass their own
         // distance to the same helper.
-        return UnitHelper.getPaceValue(500, telemetry.getT500());
+        return UnitHelper.getPaceValue(UnitHelper.PACE_500, telemetry.getT500());
     }
 
     @Override

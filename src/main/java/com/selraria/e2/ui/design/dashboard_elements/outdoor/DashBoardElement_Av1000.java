@@ -37,7 +37,7 @@ public class DashBoardElement_Av1000 extends DashBoardElementTime {
     protected double getValue() {
         // The 1000 must match the av_1000 titles. Only the telemetry source differs from the
         // actual element.
-        return UnitHelper.getPaceValue(1000, telemetry.getAvgT1000());
+        return UnitHelper.getPaceValue(UnitHelper.PACE_1000, telemetry.getAvgT1000());
     }
 
     @Override

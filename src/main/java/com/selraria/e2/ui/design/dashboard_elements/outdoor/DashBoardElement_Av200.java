@@ -37,7 +37,7 @@ public class DashBoardElement_Av200 extends DashBoardElementTime {
     protected double getValue() {
         // The 200 must match the av_200 titles. Only the telemetry source differs from the actual
         // element.
-        return UnitHelper.getPaceValue(200, telemetry.getAvgT200());
+        return UnitHelper.getPaceValue(UnitHelper.PACE_200, telemetry.getAvgT200());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DashBoardElement_Av500 extends DashBoardElementTime {
     protected double getValue() {
         // The 500 must match the av_500 titles. Only the telemetry source differs from the actual
         // element.
-        return UnitHelper.getPaceValue(500, telemetry.getAvgT500());
+        return UnitHelper.getPaceValue(UnitHelper.PACE_500, telemetry.getAvgT500());
     }
 
     @Override
