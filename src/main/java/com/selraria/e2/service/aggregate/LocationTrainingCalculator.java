@@ -106,8 +106,4 @@ public class LocationTrainingCalculator extends TrainingCalculator<ErgometerMess
     public double getLastStroke() {
         return lastStroke;
     }
-
-    public double getCurrentSpeed() {
-        return speed;
-    }
 }

@@ -268,7 +268,6 @@ public class ProfileFragment extends BaseMainActivityFragment implements View.On
         // the weight listener and the check parse, whatever the device's language.
         etBodyWeight.setText(String.format(Locale.ROOT, "%.0f", weight));
         spinnerUnitWeightProfile.setSpinnerChangedListener(spinnerWeightUnitListener);
-        etBodyWeight.setTextChangedListener(bodyWeightChangedListener);
         initBodyWeightUnit(UnitHelper.isMetricWeight());
     }
 
@@ -417,8 +416,8 @@ public class ProfileFragment extends BaseMainActivityFragment implements View.On
         etPassword = (DialogElementEtProfile) findViewById(R.id.etPassword);
         etEmail = (DialogElementEditText) findViewById(R.id.etEmail);
         etBodyWeight = (DialogElementEtProfile) findViewById(R.id.etBodyWeight);
-        // Set here as well, so the weight a recreated screen restores in edit mode reaches
-        // bodyWeight.
+        // Set with the view, so the weight a recreated screen restores in edit mode reaches
+        // bodyWeight as well.
         etBodyWeight.setTextChangedListener(bodyWeightChangedListener);
         etClub = (DialogElementEditText) findViewById(R.id.etClub);
         spinnerCountries = (SpinnerLocaleProfile) findViewById(R.id.spinnerCountry);

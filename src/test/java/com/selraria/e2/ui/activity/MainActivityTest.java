@@ -27,7 +27,6 @@ import com.selraria.e2.ui.fragment.PlanOrNotPlanFragment;
 import com.selraria.e2.ui.fragment.ProfileFragment;
 import com.selraria.e2.ui.fragment.SettingsFragment;
 import com.selraria.e2.ui.fragment.TrainingEnvTypeFragment;
-import com.selraria.e2.ui.fragment.training_details.TrainingDetailsContainerFragment;
 import com.selraria.e2.ui.fragment.training_details.TrainingDetailsFragment;
 
 import org.junit.Test;
@@ -143,8 +142,7 @@ public class MainActivityTest extends BackendScreenBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Bundle state = new Bundle();
         controller.pause().stop().saveInstanceState(state).destroy();
-        // The static fields are gone with the process.
-        TrainingDetailsContainerFragment.newInstance(null, 0);
+        // The static list is gone with the process.
         TrainingDetailsFragment.newInstance(null, 0);
 
         ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class);

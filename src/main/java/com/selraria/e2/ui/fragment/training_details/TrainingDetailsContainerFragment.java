@@ -22,16 +22,15 @@ public class TrainingDetailsContainerFragment extends BaseMainActivityFragment {
   private TrainingDetailsPagerAdapter adapter;
 
   /**
-   * Static, so every instance shares one list, and each newInstance call replaces it for all of
-   * them.
+   * Static, so every instance shares one list, and each initUi call replaces it from its own
+   * arguments.
    */
   private static List<SumTraining> sumTrainingList;
 
   /*+++ static methods +++*/
 
   public static TrainingDetailsContainerFragment newInstance(List<SumTraining> list, int position) {
-    // The list goes into the arguments Bundle too, so a fragment the system restores has it.
-    sumTrainingList = list;
+    // The list goes into the arguments Bundle, so a fragment the system restores has it.
     TrainingDetailsContainerFragment fragment = new TrainingDetailsContainerFragment();
     Bundle args = new Bundle();
     args.putInt(KEY_POSITION, position);

@@ -12,7 +12,7 @@ public class DeviceValueMetric extends ValueMetric<LocationTrainingCalculator> {
     @Override
     public double calculate() {
         // Reads the source afresh on every call and keeps no state of its own.
-        value = source.getCurrentSpeed();
+        value = source.getSpeed();
         return value;
     }
 }
